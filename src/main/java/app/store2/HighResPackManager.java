@@ -1,0 +1,175 @@
+package app.store2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.settings.ConfirmDialogFragment;
+
+import com.elnero.mars.terraformed.R;
+import com.google.android.material.snackbar.Snackbar;
+import com.google.android.play.core.assetpacks.AssetPackState;
+import com.google.android.play.core.assetpacks.b_2;
+import com.google.android.play.core.assetpacks.c_2;
+import com.google.android.play.core.assetpacks.d_2;
+import com.renrovik.settings.Settings;
+import com.renrovik.utils.RPC;
+
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Objects;
+import java.util.Set;
+
+import packs.PackManager;
+import packs.PackStateListener;
+import tasks.AssetPackTask;
+
+/**
+ * Tracks the "highres" asset pack, passes its states to listeners and sends its location over RPC.
+ */
+public class HighResPackManager {
+    private final Set<PackStateListener> listeners = new HashSet<>();
+    private final PackManager assetPackManager;
+
+    public HighResPackManager(Context context) {
+        // Built from the application context, not the context passed in.
+        assetPackManager = c_2.a(context.getApplicationContext());
+        // Registered before the call below, which sends a location only if one already exists.
+        assetPackManager.registerListener(this::onPackStateChanged);
+        reportHighResLocation();
+    }
+
+    private static void notifyPackState(PackStateListener listener, AssetPackTask task) {
+        try {
+            // A missing "highres" entry fails requireNonNull; every failure is swallowed and the
+            // listener gets no update.
+            AssetPackState assetPackState = ((d_2) task.getResult()).a().get("highres");
+            listener.onStateUpdate(Objects.requireNonNull(assetPackState));
+        } catch (Exception ex) {
+            new StringBuilder().append("Could not get pack state: ").append(ex.getMessage());
+        }
+    }
+
+    /**
+     * The result bundle's "ok" flag chooses between fetching the pack and setting "texres" to 2.
+     */
+    private void handleDownloadResult(String requestKey, Bundle bundle) {
+        if (bundle.getBoolean("ok")) {
+            assetPackManager.fetch(Collections.singletonList("highres"));
+        } else {
+            Settings.GetInstance().setInt("texres", 2);
+        }
+    }
+
+    private static void showDownloadPrompt(AppCompatActivity activity, AssetPackTask task) {
+        try {
+            AssetPackState assetPackState = ((d_2) task.getResult()).a().get("highres");
+            // A missing "highres" entry throws here and ends in the snackbar below.
+            int status = Objects.requireNonNull(assetPackState).d();
+            // Offer the download only for these pack states
+            switch (status) {
+                case 0:
+                case 8:
+                case 5:
+                case 6:
+                    // Integer division by 1024 twice, e.g. 157286400 gives 150. The dialog tag
+                    // must equal the key used in requestDownloadPrompt.
+                    ConfirmDialogFragment.newInstance(
+                            activity.getString(R.string.download_highres_textures_title),
+                            activity.getString(
+                                    R.string.download_highres_textures_details,
+                                    assetPackState.e() / 1024 / 1024
+                            ),
+                            R.drawable.ic_launcher_foreground,
+                            "download_highres_textures"
+                    ).show(activity.w(), "");
+            }
+        } catch (Exception ex) {
+            // Any failure, including a null state, shows a snackbar and is logged; no dialog
+            // opens.
+            Snackbar.make(
+                    activity.getWindow().getDecorView().getRootView(),
+                    "Error downloading textures: " + ex.getMessage(),
+                    -1
+            ).W();
+            Log.e("AssetPack", "Could not get pack state: " + ex.getMessage());
+        }
+    }
+
+    private void onPackStateChanged(AssetPackState assetPackState) {
+        new StringBuilder().append("state: ").append(assetPackState);
+        // Listeners see every state before the settings change below.
+        for (PackStateListener listener : listeners) {
+            listener.onStateUpdate(assetPackState);
+        }
+        switch (assetPackState.d()) {
+            // Value 4 for the "highres" pack also sends its location, then falls through to the
+            // "texres" update.
+            case 4:
+                if (assetPackState.c().equals("highres")) {
+                    b_2 location = assetPackManager.getLocation("highres");
+                    RPC.Call("highres_pack_location", Objects.requireNonNull(location).a());
+                }
+                // Fall-through
+            case 5:
+            case 6:
+                // "texres" is raised to 2 when lower and never lowered here.
+                if (Settings.GetInstance().getInt("texres") < 2) {
+                    Settings.GetInstance().setInt("texres", 2);
+                }
+                break;
+            default:
+                return;
+        }
+    }
+
+    public void refreshPackStates() {
+        // Replays current states through onPackStateChanged, so listeners and settings update as
+        // for a live change.
+        for (AssetPackState assetPackState : assetPackManager.getStates(Collections.singletonList("highres")).a().values()) {
+            onPackStateChanged(assetPackState);
+        }
+    }
+
+    public String getHighResLocation() {
+        b_2 location = assetPackManager.getLocation("highres");
+        return location == null ? null : location.a();
+    }
+
+    public void addListener(PackStateListener listener) {
+        // The set holds each listener once, but every call still requests a fresh state for it.
+        listeners.add(listener);
+        assetPackManager
+                .requestStates(Collections.singletonList("highres"))
+                .addOnCompleteListener((task) -> notifyPackState(listener, task));
+    }
+
+    public void requestDownloadPrompt(AppCompatActivity activity) {
+        // This key must equal the dialog tag in showDownloadPrompt, and it is passed before the
+        // request that may open that dialog.
+        activity.w().s1("download_highres_textures", activity, this::handleDownloadResult);
+        assetPackManager
+                .requestStates(Collections.singletonList("highres"))
+                .addOnCompleteListener((task) -> showDownloadPrompt(activity, task));
+    }
+
+    public void reportHighResLocation() {
+        String location = getHighResLocation();
+        if (location != null) {
+            RPC.Call("highres_pack_location", location);
+        }
+    }
+
+    public void attachActivity(Activity activity) {
+        assetPackManager.attachActivity(activity);
+    }
+
+    public void removeListener(PackStateListener listener) {
+        // A request already started in addListener still reaches this listener, since its callback
+        // holds the listener directly.
+        listeners.remove(listener);
+    }
+}

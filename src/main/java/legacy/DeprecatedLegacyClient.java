@@ -1,0 +1,8 @@
+package legacy;
+
+/**
+ * Deprecated; declares nothing beyond legacyclient.LegacyClientBase.
+ */
+@Deprecated
+public class DeprecatedLegacyClient extends legacyclient.LegacyClientBase {
+}

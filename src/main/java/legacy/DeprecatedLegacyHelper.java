@@ -1,0 +1,8 @@
+package legacy;
+
+/**
+ * Deprecated; declares nothing beyond legacyhelper.LegacyHelperBase.
+ */
+@Deprecated
+public class DeprecatedLegacyHelper extends legacyhelper.LegacyHelperBase {
+}

@@ -1,0 +1,72 @@
+package runtime.support;
+
+import java.io.Serializable;
+
+final class SynchronizedLazyImpl<T> implements Lazy<T>, Serializable {
+	
+     private functions.NoArgFunction<? extends T> initializer;
+     /**
+      * volatile lets the unlocked read in getValue see a value written under the lock.
+      */
+     private volatile Object value;
+     private final Object lock;
+
+     public SynchronizedLazyImpl(functions.NoArgFunction<? extends T> initializer, Object lock) {
+        super();
+        intrinsics.Checks.checkParameterNotNull(initializer, "initializer");
+        this.initializer = initializer;
+        this.value = UninitializedValue.instance;
+        // With a null lock, the instance itself is the monitor.
+        this.lock = lock == null ? (Object)this : lock;
+     }
+
+     @Override
+     public T getValue() {
+        Object _v = this.value;
+        UninitializedValue uninitialized = UninitializedValue.instance;
+        Object value = _v;
+
+        // Once set, reads never take the lock again.
+        if (_v != uninitialized) {
+           return (T) value;
+        }
+        Object lock = this.lock;
+
+        // Check again under the lock so the initializer runs only once.
+        synchronized(lock) {
+           value = this.value;
+           if (value == UninitializedValue.instance) {
+        	   functions.NoArgFunction<? extends T> initializer = this.initializer;
+        	   intrinsics.Checks.checkNotNull(initializer);
+        	   // If invoke throws, value stays uninitialized and the next getValue runs the
+        	   // initializer again.
+        	   value = initializer.invoke();
+              this.value = value;
+              // Dropped after use so the initializer and whatever it holds can be collected.
+              this.initializer = null;
+           }
+        }
+
+        return (T) value;
+     }
+
+	
+	public boolean isInitialized() {
+		return this.value != UninitializedValue.instance;
+	}
+	
+
+
+   public SynchronizedLazyImpl(functions.NoArgFunction initializer, Object lock, int mask, intrinsics.ConstructorMarker marker) {
+      // Bit 2 in mask means lock was left to its default, so null is passed instead.
+      this(initializer, (mask & 2) != 0 ? null : lock);
+   }
+
+   @Override
+   public String toString() {
+	   // isInitialized is checked first, so toString never runs the initializer.
+	   return this.isInitialized() ? String.valueOf(this.getValue()) : "Lazy value not initialized yet.";
+   }
+
+
+}

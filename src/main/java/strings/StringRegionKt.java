@@ -1,6 +1,6 @@
 package strings;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 class StringRegionKt extends StringToLongKt {
     public static final boolean regionMatches(
@@ -11,8 +11,8 @@ class StringRegionKt extends StringToLongKt {
             int length,
             boolean ignoreCase
     ) {
-        RuntimeChecks.requireParameterNotNull(str, "<this>");
-        RuntimeChecks.requireParameterNotNull(other, "other");
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        Intrinsics.checkNotNullParameter(other, "other");
         // Without ignoreCase the four-argument overload compares case-sensitively.
         return !ignoreCase
                 ? str.regionMatches(thisOffset, other, otherOffset, length)
@@ -20,8 +20,8 @@ class StringRegionKt extends StringToLongKt {
     }
 
     public static final boolean startsWith(String str, String prefix, boolean ignoreCase) {
-        RuntimeChecks.requireParameterNotNull(str, "<this>");
-        RuntimeChecks.requireParameterNotNull(prefix, "prefix");
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        Intrinsics.checkNotNullParameter(prefix, "prefix");
         if (!ignoreCase) {
             return str.startsWith(prefix);
         }

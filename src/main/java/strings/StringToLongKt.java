@@ -1,6 +1,6 @@
 package strings;
 
-import runtime.RuntimeChecks;
+import kotlin.jvm.internal.Intrinsics;
 
 class StringToLongKt extends StringExtensionsKt {
     /**
@@ -8,8 +8,8 @@ class StringToLongKt extends StringExtensionsKt {
      * gives 7.
      */
     public static final Long parseLongWithRadix(String str, int radix) {
-        RuntimeChecks.requireParameterNotNull(str, "<this>");
-        CharDigits.checkRadix(radix);
+        Intrinsics.checkNotNullParameter(str, "<this>");
+        kotlin.text.CharsKt.checkRadix(radix);
         int length = str.length();
         if (length == 0) {
             return null;
@@ -22,7 +22,7 @@ class StringToLongKt extends StringExtensionsKt {
         boolean isNegative = true;
         // Only a first character below '0' can be a sign; anything but '+' or '-' there returns
         // null.
-        if (RuntimeChecks.compare(firstChar, 48) < 0) {
+        if (Intrinsics.compare(firstChar, 48) < 0) {
             if (length == 1) {
                 return null;
             }
@@ -43,7 +43,7 @@ class StringToLongKt extends StringExtensionsKt {
         long result = 0L;
         long limitBeforeMul = -256204778801521550L;
         for (int i = start; i < length; i++) {
-            int digit = CharDigits.digitOf(str.charAt(i), radix);
+            int digit = kotlin.text.CharsKt.digitOf(str.charAt(i), radix);
             if (digit < 0) {
                 return null;
             }
@@ -70,7 +70,7 @@ class StringToLongKt extends StringExtensionsKt {
     }
 
     public static Long parseLong(String str) {
-        RuntimeChecks.requireParameterNotNull(str, "<this>");
+        Intrinsics.checkNotNullParameter(str, "<this>");
         return parseLongWithRadix(str, 10);
     }
 }

@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import n3.i_2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Describes how an input of type {@code I} is turned into an {@link Intent} and how the
@@ -46,7 +46,7 @@ public abstract class ActivityResultContract<I, O> {
     public ContractResult<O> getSynchronousResult(@NonNull Context context, I input) {
         // Rejects a null context even though the default ignores it, so subclasses calling super
         // keep the same precondition.
-        i_2.e(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         // Null means the caller must launch the activity; a non-null ContractResult skips it.
         return null;
     }

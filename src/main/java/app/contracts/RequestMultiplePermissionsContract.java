@@ -7,18 +7,18 @@ import android.content.pm.PackageManager;
 
 import androidx.annotation.NonNull;
 
-import d3.b_2;
-import d3.h_2;
-import d3.x_2;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.collections.MapsKt;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import n3.g_2;
-import n3.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
-import q3.d_2;
+import kotlin.ranges.RangesKt;
 
 /**
  * {@link ActivityResultContract} to request several permissions at once.
@@ -30,23 +30,23 @@ public final class RequestMultiplePermissionsContract
     extends ActivityResultContract<String[], Map<String, Boolean>> {
 
     @Override public Intent createIntent(@NonNull Context context, @NonNull String[] input) {
-        i_2.e(context, "context");
-        i_2.e(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
 
         return companion.createIntent(input);
     }
 
     @Override public Map<String, Boolean> parseResult(int resultCode, Intent intent) {
         // Cancelled or failed results give an empty map, not a map of false values.
-        if (resultCode != Activity.RESULT_OK) return x_2.d();
+        if (resultCode != Activity.RESULT_OK) return MapsKt.emptyMap();
 
-        if (intent == null) return x_2.d();
+        if (intent == null) return MapsKt.emptyMap();
 
         String[] permissions = intent.getStringArrayExtra(EXTRA_PERMISSIONS);
         int[] grantResults = intent.getIntArrayExtra(EXTRA_PERMISSION_GRANT_RESULTS);
 
         // Missing extras are treated the same as a cancelled request.
-        if (grantResults == null || permissions == null) return x_2.d();
+        if (grantResults == null || permissions == null) return MapsKt.emptyMap();
         int size = grantResults.length;
         ArrayList<Boolean> result = new ArrayList<>(size);
         for (int grantResult : grantResults) {
@@ -55,22 +55,22 @@ public final class RequestMultiplePermissionsContract
 
         // Permission names are zipped with grant flags by index; the shorter array sets the size.
         // Example: 3 names and 2 results give a 2-entry map.
-        return x_2.g(h_2.p(b_2.e(permissions), result));
+        return MapsKt.toMap(CollectionsKt.zip(ArraysKt.filterNotNull(permissions), result));
     }
 
     @Override
     public ContractResult<Map<String, Boolean>> getSynchronousResult(
             @NonNull Context context, String[] input) {
-        i_2.e(context, "context");
-        i_2.e(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
         // An empty request is answered at once with an empty map, so no activity is started.
-        if (input.length == 0) return new ContractResult<>(x_2.d());
+        if (input.length == 0) return new ContractResult<>(MapsKt.emptyMap());
 
         boolean allGranted = true;
         for (String permission : input) {
             // Stops at the first permission not granted; one denial means the system dialog must
             // be shown for all of them.
-            if (androidx.core.content.a_2.a(context, permission) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(context, permission) != PackageManager.PERMISSION_GRANTED) {
                 allGranted = false;
                 break;
             }
@@ -81,7 +81,7 @@ public final class RequestMultiplePermissionsContract
         if (allGranted) {
             // Capacity is sized up front, at least 16; LinkedHashMap keeps the request order in
             // the result.
-            Map<String, Boolean> map = new LinkedHashMap<>(d_2.a(x_2.a(input.length), 16));
+            Map<String, Boolean> map = new LinkedHashMap<>(RangesKt.coerceAtLeast(MapsKt.mapCapacity(input.length), 16));
 
             for (String permission : input) {
                 map.put(permission, true);
@@ -103,11 +103,11 @@ public final class RequestMultiplePermissionsContract
                 @NonNull String[] input) {
             Intent intent = new Intent(ACTION_REQUEST_PERMISSIONS)
                 .putExtra(EXTRA_PERMISSIONS, input);
-            i_2.d(intent, "Intent(ACTION_REQUEST_PE\u2026EXTRA_PERMISSIONS, input)");
+            Intrinsics.checkNotNullExpressionValue(intent, "Intent(ACTION_REQUEST_PE\u2026EXTRA_PERMISSIONS, input)");
             return intent;
         }
 
-        public Companion(g_2 g) {
+        public Companion(DefaultConstructorMarker g) {
             this();
         }
     }

@@ -6,31 +6,31 @@ import android.content.Intent;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import n3.g_2;
-import n3.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * {@link ActivityResultContract} that takes an {@link Intent} as an input and returns the
  * result code together with the result intent.
  */
 public final class StartActivityForResultContract
-        extends ActivityResultContract<Intent, androidx.activity.result.a_2> {
+        extends ActivityResultContract<Intent, androidx.activity.result.ActivityResult> {
 
     /**
      * The given intent is returned as is, so extras and flags set by the caller reach the started
      * activity.
      */
     @Override public Intent createIntent(@NonNull Context context, Intent input) {
-        i_2.e(context, "context");
-        i_2.e(input, "input");
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(input, "input");
         return input;
     }
 
-    @Override public androidx.activity.result.a_2 parseResult(int resultCode,
+    @Override public androidx.activity.result.ActivityResult parseResult(int resultCode,
             @Nullable Intent intent) {
         // A null intent is kept as null; the result code is passed through unchanged, including
         // cancellation.
-        return new androidx.activity.result.a_2(resultCode, intent);
+        return new androidx.activity.result.ActivityResult(resultCode, intent);
     }
 
     public static final StartActivityForResultContract.Companion companion =
@@ -40,7 +40,7 @@ public final class StartActivityForResultContract
         private Companion() {
         }
 
-        public Companion(g_2 g) {
+        public Companion(DefaultConstructorMarker g) {
             this();
         }
     }

@@ -10,11 +10,10 @@ import androidx.annotation.IdRes;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.d_2;
 
 import app.ui.StoreManager;
 
-public class BaseSettingsFragment extends d_2
+public class BaseSettingsFragment extends Fragment
         implements SharedPreferences.OnSharedPreferenceChangeListener, StoreManager.Listener {
     protected SharedPreferences prefs;
 
@@ -50,10 +49,10 @@ public class BaseSettingsFragment extends d_2
                                 try {
                                     // Detach must commit before attach; both are separate
                                     // transactions so the second sees the first applied.
-                                    getParentFragmentManager().n()
-                                            .p(BaseSettingsFragment.this).k();
-                                    getParentFragmentManager().n()
-                                            .j(BaseSettingsFragment.this).l();
+                                    getParentFragmentManager().beginTransaction()
+                                            .detach(BaseSettingsFragment.this).commit();
+                                    getParentFragmentManager().beginTransaction()
+                                            .attach(BaseSettingsFragment.this).commitAllowingStateLoss();
                                 } catch (IllegalStateException e) {
                                     // fragment is unloading, ignore
                                 }

@@ -6,12 +6,12 @@ import android.os.Bundle;
 
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.b_2;
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatDialogFragment;
 
 import com.renrovik.settings.R;
 
-public class ConfirmDialogFragment extends m_2 {
+public class ConfirmDialogFragment extends AppCompatDialogFragment {
 
     /**
      * The result goes to the parent fragment manager under the caller's request key; "ok" true
@@ -20,7 +20,7 @@ public class ConfirmDialogFragment extends m_2 {
     private void onPositiveClicked(DialogInterface dialog, int which) {
         Bundle result = new Bundle();
         result.putBoolean("ok", true);
-        getParentFragmentManager().r1(
+        getParentFragmentManager().setFragmentResult(
                 requireArguments().getString("request_key"), result);
     }
 
@@ -30,7 +30,7 @@ public class ConfirmDialogFragment extends m_2 {
     private void onNegativeClicked(DialogInterface dialog, int which) {
         Bundle result = new Bundle();
         result.putBoolean("ok", false);
-        getParentFragmentManager().r1(
+        getParentFragmentManager().setFragmentResult(
                 requireArguments().getString("request_key"), result);
     }
 
@@ -55,12 +55,12 @@ public class ConfirmDialogFragment extends m_2 {
     }
 
     @NonNull @Override public Dialog onCreateDialog(Bundle savedInstanceState) {
-        return new b_2.a_2(requireContext())
-                .e(requireArguments().getInt("icon"))
-                .l(requireArguments().getString("title"))
-                .g(requireArguments().getString("details"))
-                .j(android.R.string.ok, this::onPositiveClicked)
-                .h(android.R.string.cancel, this::onNegativeClicked)
-                .a();
+        return new AlertDialog.Builder(requireContext())
+                .setIcon(requireArguments().getInt("icon"))
+                .setTitle(requireArguments().getString("title"))
+                .setMessage(requireArguments().getString("details"))
+                .setPositiveButton(android.R.string.ok, this::onPositiveClicked)
+                .setNegativeButton(android.R.string.cancel, this::onNegativeClicked)
+                .create();
     }
 }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.w_2;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.elnero.mars.terraformed.R;
 
@@ -38,33 +38,33 @@ public class PageNavigationListener implements View.OnClickListener {
     @Override public void onClick(View v) {
         // A fragment with this tag already present means the page is open, so repeated clicks do
         // not stack copies.
-        if (host.w()
-                .j0(primaryFragment.getName()) != null)
+        if (host.getSupportFragmentManager()
+                .findFragmentByTag(primaryFragment.getName()) != null)
             return;
         // Added to the back stack under the fragment name, so Back reverses it with the pop
         // animations given here.
-        w_2 transaction = host.w()
-                .n().B(true)
-                .i(primaryFragment.getName())
-                .z(transition == TransitionType.SCALE ?
+        FragmentTransaction transaction = host.getSupportFragmentManager()
+                .beginTransaction().setReorderingAllowed(true)
+                .addToBackStack(primaryFragment.getName())
+                .setCustomAnimations(transition == TransitionType.SCALE ?
                                 R.anim.dialog_scale_in : R.anim.dialog_slide_up,
                         R.anim.dialog_scale_out, R.anim.dialog_scale_in,
                         transition == TransitionType.SCALE ?
                                 R.anim.dialog_scale_out : R.anim.dialog_slide_down);
         // The current content fragment is hidden, not removed, so it keeps its state while the new
         // page is on top.
-        transaction = transaction.s(Objects.requireNonNull(host.w()
-                .i0(R.id.settingsContainer)));
+        transaction = transaction.hide(Objects.requireNonNull(host.getSupportFragmentManager()
+                .findFragmentById(R.id.settingsContainer)));
         // Tagged with the class name, which is what the duplicate check above looks up.
-        transaction = transaction.e(R.id.settingsContainer, primaryFragment, arguments,
+        transaction = transaction.add(R.id.settingsContainer, primaryFragment, arguments,
                 primaryFragment.getName());
         // The top bar is swapped only when a secondary fragment is given; topBarContainer must
         // then hold a fragment or requireNonNull throws.
         if (secondaryFragment != null) {
-            transaction.s(Objects.requireNonNull(host.w()
-                            .i0(R.id.topBarContainer)))
-                    .d(R.id.topBarContainer, secondaryFragment, null);
+            transaction.hide(Objects.requireNonNull(host.getSupportFragmentManager()
+                            .findFragmentById(R.id.topBarContainer)))
+                    .add(R.id.topBarContainer, secondaryFragment, null);
         }
-        transaction.k();
+        transaction.commit();
     }
 }

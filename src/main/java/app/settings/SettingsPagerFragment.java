@@ -18,7 +18,7 @@ import android.view.WindowInsets;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.q_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.elnero.mars.terraformed.R;
@@ -140,7 +140,7 @@ public abstract class SettingsPagerFragment extends Fragment {
 
     private void onCircleClicked(int i, View v) {
         // Dot i maps to pager position i + 1, skipping the leading mirror page.
-        pager.K(i + 1, true);
+        pager.setCurrentItem(i + 1, true);
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -148,10 +148,10 @@ public abstract class SettingsPagerFragment extends Fragment {
         circles = view.findViewById(R.id.circles);
         pager = view.findViewById(R.id.pager);
         // Fixed to 1, skipping the mirror page, so the view starts on the first real page.
-        pager.P(((SettingsActivity)requireActivity()).surfaceView, null);
-        pager.setAdapter(new q_2(getChildFragmentManager(), q_2.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        pager.forwardTouchesTo(((SettingsActivity)requireActivity()).surfaceView, null);
+        pager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             // pages 0 and length - 1 mirror the last and first real page for endless paging
-            @Override public Fragment m(int position) {
+            @Override public Fragment getItem(int position) {
                 if (pages[position] == null) {
                     pages[position] = createPage(
                             (position - 1 + pageInfos.length) % pageInfos.length);
@@ -159,14 +159,14 @@ public abstract class SettingsPagerFragment extends Fragment {
                 return pages[position];
             }
 
-            @Override public int c() {
+            @Override public int getCount() {
                 return pages.length;
             }
         });
-        pager.b(new ViewPager.j_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             private int lastPosition;
 
-            @Override public void a(int position, float offset, int offsetPixels) {
+            @Override public void onPageScrolled(int position, float offset, int offsetPixels) {
                 // The page counts as changed when the swipe passes halfway, so the dots update
                 // mid-drag.
                 if(position + (offset < .5f ? 0 : 1) != lastPosition){
@@ -184,23 +184,23 @@ public abstract class SettingsPagerFragment extends Fragment {
                 }
             }
 
-            @Override public void b(int state) {
+            @Override public void onPageScrollStateChanged(int state) {
                 // Once scrolling stops on a mirror page, the pager jumps without animation to the
                 // matching real page so scrolling never ends.
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
                     if (lastPosition == 0) {
-                        pager.K(pages.length - 2, false);
+                        pager.setCurrentItem(pages.length - 2, false);
                     } else if (lastPosition == pages.length - 1) {
-                        pager.K(1, false);
+                        pager.setCurrentItem(1, false);
                     }
                 }
             }
 
-            @Override public void c(int position) {
+            @Override public void onPageSelected(int position) {
             }
         });
         // Must follow setting the adapter.
-        pager.K(1, false);
+        pager.setCurrentItem(1, false);
         DisplayMetrics metrics = new DisplayMetrics();
         requireActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // One dot per real page; the two mirror slots get none.

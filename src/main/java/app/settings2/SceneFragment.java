@@ -88,6 +88,6 @@ public class SceneFragment extends BaseSettingsFragment {
     }
 
     private void showSceneList(View v) {
-        SceneList.d(true).show(getChildFragmentManager(), "");
+        SceneList.create(true).show(getChildFragmentManager(), "");
     }
 }

@@ -26,7 +26,7 @@ public class StoreItemFragment extends BaseSettingsFragment {
      */
     private void showSkuPrice(List<SkuDetails> skuDetails) {
         try {
-            ((TextView)requireView().findViewById(R.id.buy_now)).setText(skuDetails.get(0).a());
+            ((TextView)requireView().findViewById(R.id.buy_now)).setText(skuDetails.get(0).getPrice());
         } catch (IllegalStateException e) {
             // detaching fragment before getting callback
         }
@@ -37,10 +37,10 @@ public class StoreItemFragment extends BaseSettingsFragment {
      * list whose first entry is non-null gets through; anything else leaves the button text
      * unchanged.
      */
-    private void onSkuDetailsResponse(com.android.billingclient.api.d_2 billingResult,
+    private void onSkuDetailsResponse(com.android.billingclient.api.BillingResult billingResult,
             List<SkuDetails> skuDetails) {
         // response code 0: OK
-        if (billingResult.a() == 0 &&
+        if (billingResult.getResponseCode() == 0 &&
                 skuDetails != null && !skuDetails.isEmpty() && skuDetails.get(0) != null) {
             try {
                 // The view is touched only through post so the text is set on the UI thread.
@@ -52,7 +52,7 @@ public class StoreItemFragment extends BaseSettingsFragment {
     }
 
     private void onBuyClicked(View view) {
-        StoreManager.getInstance().getPackManager().launchBillingFlow(
+        StoreManager.getInstance().getPackManager().purchase(
                 requireArguments().getString("sku"), getActivity()
         );
     }
@@ -93,7 +93,7 @@ public class StoreItemFragment extends BaseSettingsFragment {
                 requireArguments().getInt("thumbnail"));
         ((TextView)requireView().findViewById(R.id.item_description)).setText(
                 requireArguments().getInt("description"));
-        StoreManager.getInstance().getPackManager().querySkuDetails(
+        StoreManager.getInstance().getPackManager().requestSkuDetails(
                 requireArguments().getString("sku"), this::onSkuDetailsResponse);
         // The click handler reads the sku from the arguments, not from skuItem.
         requireView().findViewById(R.id.buy_now).setOnClickListener(this::onBuyClicked);

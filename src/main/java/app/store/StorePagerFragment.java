@@ -14,7 +14,7 @@ public class StorePagerFragment extends SettingsPagerFragment {
      */
     static final StoreManager.StoreItem[] skuItems =
             new StoreManager.StoreItem[]{
-                    StoreManager.getInstance().primaryItem,
+                    StoreManager.getInstance().hiresItem,
                     StoreManager.getInstance().presetsItem,
                     StoreManager.getInstance().lensFlareItem
             };
@@ -36,7 +36,7 @@ public class StorePagerFragment extends SettingsPagerFragment {
         for (int i = 0; i < skuItems.length; i++) {
             if (skuItems[i].args.getString("sku").equals(selectedSku)) {
                 // Position is offset by one for the leading mirror page.
-                pager.K(i + 1, true);
+                pager.setCurrentItem(i + 1, true);
             }
         }
         // Clearing the arguments makes later layout passes find no sku, so the jump happens only

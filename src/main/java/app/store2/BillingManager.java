@@ -66,17 +66,17 @@ public class BillingManager {
 
     public BillingManager(Context context) {
         billingClient = BillingClient.newBuilder(context.getApplicationContext())
-                .c(this::handlePurchasesUpdated).b().a();
+                .setListener(this::handlePurchasesUpdated).enablePendingPurchases().build();
         connectBilling();
     }
 
     private void runWhenConnected(Runnable task) {
         // Queue the task and connect, wait for a pending connection, or run it right away
-        switch (billingClient.b()) {
+        switch (billingClient.getConnectionState()) {
             case 0:
             case 3:
                 pendingTasks.add(task);
-                billingClient.g(updateCallback);
+                billingClient.startConnection(updateCallback);
                 break;
             case 1:
                 pendingTasks.add(task);
@@ -89,32 +89,32 @@ public class BillingManager {
 
     private void handlePurchasesUpdated(BillingResult result, List<Purchase> purchases) {
         // Only a result of 0 is handled; otherwise listeners hear nothing.
-        if (result.a() == 0) {
+        if (result.getResponseCode() == 0) {
             // A new map per update holds only the SKUs in this list; a SKU in several purchases
             // keeps the last state written.
             Map<String, PurchaseState> purchaseStates = new HashMap<>();
             for (Purchase purchase : purchases) {
-                switch (purchase.b()) {
+                switch (purchase.getPurchaseState()) {
                     case 1:
-                        if (!purchase.f()) {
+                        if (!purchase.isAcknowledged()) {
                             // The acknowledgement result is discarded; ownership is reported
                             // whatever its outcome.
-                            billingClient.a(
-                                    AcknowledgeParams.newBuilder().setPurchaseToken(purchase.c()).build(),
+                            billingClient.acknowledgePurchase(
+                                    AcknowledgeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(),
                                     (ackResult) -> ignoreResult(ackResult)
                             );
                         }
-                        for (String sku : purchase.e()) {
+                        for (String sku : purchase.getSkus()) {
                             purchaseStates.put(sku, PurchaseState.OWNED);
                         }
                         break;
                     case 2:
-                        for (String sku : purchase.e()) {
+                        for (String sku : purchase.getSkus()) {
                             purchaseStates.put(sku, PurchaseState.PENDING);
                         }
                         break;
                     default:
-                        for (String sku : purchase.e()) {
+                        for (String sku : purchase.getSkus()) {
                             purchaseStates.put(sku, PurchaseState.NOT_OWNED);
                         }
                 }
@@ -133,30 +133,30 @@ public class BillingManager {
         // Only the first SKU details entry is used; a failed, null or empty query shows the error
         // dialog instead.
         if (
-                result.a() == 0
+                result.getResponseCode() == 0
                 && skuDetailsList != null
                 && !skuDetailsList.isEmpty()
                 && skuDetailsList.get(0) != null
         ) {
-            BillingFlowParams params = BillingFlowParams.a()
+            BillingFlowParams params = BillingFlowParams.newBuilder()
                     .setSkuDetails((SkuDetails) skuDetailsList.get(0))
-                    .a();
+                    .build();
             BillingResult launchResult = billingClient.launchBillingFlow(activity, params);
-            if (launchResult.a() != 0) {
+            if (launchResult.getResponseCode() != 0) {
                 ConfirmDialogFragment.newInstance(
                         "Purchase Error",
-                        "launchBillingFlow failed with code " + launchResult.a(),
+                        "launchBillingFlow failed with code " + launchResult.getResponseCode(),
                         R.drawable.ic_launcher_foreground,
                         "purchase_failed"
-                ).show(activity.w(), "");
+                ).show(activity.getSupportFragmentManager(), "");
             }
         } else {
             ConfirmDialogFragment.newInstance(
                     "Purchase Error",
-                    "querySKUDetails failed with code " + result.a(),
+                    "querySKUDetails failed with code " + result.getResponseCode(),
                     R.drawable.ic_launcher_foreground,
                     "purchase_failed"
-            ).show(activity.w(), "");
+            ).show(activity.getSupportFragmentManager(), "");
         }
     }
 
@@ -179,10 +179,10 @@ public class BillingManager {
     private void querySkuDetails(String sku, SkuDetailsCallback callback) {
         // Queries exactly one SKU, of type "inapp".
         billingClient.querySkuDetailsAsync(
-                SkuDetailsParams.c()
+                SkuDetailsParams.newBuilder()
                         .setSkusList(Collections.singletonList(sku))
                         .setType("inapp")
-                        .a(),
+                        .build(),
                 (result, skuDetailsList) -> deliverSkuDetails(callback, result, skuDetailsList)
         );
     }
@@ -190,7 +190,7 @@ public class BillingManager {
     private void queryOwnedPurchases() {
         // Owned purchases go through the same handler as live updates, so listeners see both
         // alike.
-        billingClient.e(
+        billingClient.queryPurchasesAsync(
                 "inapp",
                 this::handlePurchasesUpdated
         );

@@ -12,9 +12,9 @@ import app.settings.ConfirmDialogFragment;
 import com.elnero.mars.terraformed.R;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.assetpacks.AssetPackState;
-import com.google.android.play.core.assetpacks.b_2;
-import com.google.android.play.core.assetpacks.c_2;
-import com.google.android.play.core.assetpacks.d_2;
+import com.google.android.play.core.assetpacks.AssetPackLocation;
+import com.google.android.play.core.assetpacks.AssetPackManagerFactory;
+import com.google.android.play.core.assetpacks.AssetPackStates;
 import com.renrovik.settings.Settings;
 import com.renrovik.utils.RPC;
 
@@ -36,7 +36,7 @@ public class HighResPackManager {
 
     public HighResPackManager(Context context) {
         // Built from the application context, not the context passed in.
-        assetPackManager = c_2.a(context.getApplicationContext());
+        assetPackManager = AssetPackManagerFactory.getInstance(context.getApplicationContext());
         // Registered before the call below, which sends a location only if one already exists.
         assetPackManager.registerListener(this::onPackStateChanged);
         reportHighResLocation();
@@ -46,7 +46,7 @@ public class HighResPackManager {
         try {
             // A missing "highres" entry fails requireNonNull; every failure is swallowed and the
             // listener gets no update.
-            AssetPackState assetPackState = ((d_2) task.getResult()).a().get("highres");
+            AssetPackState assetPackState = ((AssetPackStates) task.getResult()).packStates().get("highres");
             listener.onStateUpdate(Objects.requireNonNull(assetPackState));
         } catch (Exception ex) {
             new StringBuilder().append("Could not get pack state: ").append(ex.getMessage());
@@ -66,9 +66,9 @@ public class HighResPackManager {
 
     private static void showDownloadPrompt(AppCompatActivity activity, AssetPackTask task) {
         try {
-            AssetPackState assetPackState = ((d_2) task.getResult()).a().get("highres");
+            AssetPackState assetPackState = ((AssetPackStates) task.getResult()).packStates().get("highres");
             // A missing "highres" entry throws here and ends in the snackbar below.
-            int status = Objects.requireNonNull(assetPackState).d();
+            int status = Objects.requireNonNull(assetPackState).status();
             // Offer the download only for these pack states
             switch (status) {
                 case 0:
@@ -81,11 +81,11 @@ public class HighResPackManager {
                             activity.getString(R.string.download_highres_textures_title),
                             activity.getString(
                                     R.string.download_highres_textures_details,
-                                    assetPackState.e() / 1024 / 1024
+                                    assetPackState.totalBytesToDownload() / 1024 / 1024
                             ),
                             R.drawable.ic_launcher_foreground,
                             "download_highres_textures"
-                    ).show(activity.w(), "");
+                    ).show(activity.getSupportFragmentManager(), "");
             }
         } catch (Exception ex) {
             // Any failure, including a null state, shows a snackbar and is logged; no dialog
@@ -94,7 +94,7 @@ public class HighResPackManager {
                     activity.getWindow().getDecorView().getRootView(),
                     "Error downloading textures: " + ex.getMessage(),
                     -1
-            ).W();
+            ).show();
             Log.e("AssetPack", "Could not get pack state: " + ex.getMessage());
         }
     }
@@ -105,13 +105,13 @@ public class HighResPackManager {
         for (PackStateListener listener : listeners) {
             listener.onStateUpdate(assetPackState);
         }
-        switch (assetPackState.d()) {
+        switch (assetPackState.status()) {
             // Value 4 for the "highres" pack also sends its location, then falls through to the
             // "texres" update.
             case 4:
-                if (assetPackState.c().equals("highres")) {
-                    b_2 location = assetPackManager.getLocation("highres");
-                    RPC.Call("highres_pack_location", Objects.requireNonNull(location).a());
+                if (assetPackState.name().equals("highres")) {
+                    AssetPackLocation location = assetPackManager.getLocation("highres");
+                    RPC.Call("highres_pack_location", Objects.requireNonNull(location).assetsPath());
                 }
                 // Fall-through
             case 5:
@@ -129,14 +129,14 @@ public class HighResPackManager {
     public void refreshPackStates() {
         // Replays current states through onPackStateChanged, so listeners and settings update as
         // for a live change.
-        for (AssetPackState assetPackState : assetPackManager.getStates(Collections.singletonList("highres")).a().values()) {
+        for (AssetPackState assetPackState : assetPackManager.getStates(Collections.singletonList("highres")).packStates().values()) {
             onPackStateChanged(assetPackState);
         }
     }
 
     public String getHighResLocation() {
-        b_2 location = assetPackManager.getLocation("highres");
-        return location == null ? null : location.a();
+        AssetPackLocation location = assetPackManager.getLocation("highres");
+        return location == null ? null : location.assetsPath();
     }
 
     public void addListener(PackStateListener listener) {
@@ -150,7 +150,7 @@ public class HighResPackManager {
     public void requestDownloadPrompt(AppCompatActivity activity) {
         // This key must equal the dialog tag in showDownloadPrompt, and it is passed before the
         // request that may open that dialog.
-        activity.w().s1("download_highres_textures", activity, this::handleDownloadResult);
+        activity.getSupportFragmentManager().setFragmentResultListener("download_highres_textures", activity, this::handleDownloadResult);
         assetPackManager
                 .requestStates(Collections.singletonList("highres"))
                 .addOnCompleteListener((task) -> showDownloadPrompt(activity, task));

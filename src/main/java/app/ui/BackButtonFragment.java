@@ -20,6 +20,6 @@ public class BackButtonFragment extends TopBarFragment {
 
     private void onBackClicked(View view) {
         // Pops the back stack to return to the previous page.
-        getParentFragmentManager().Y0();
+        getParentFragmentManager().popBackStack();
     }
 }

@@ -122,7 +122,7 @@ public class ScenesFragment extends TopBarFragment {
         // Zero-padded to 16 digits so names sort in time order as text.
         String sceneName = String.format(Locale.ROOT, "%016d", System.currentTimeMillis());
         RPC.Call("save_scene", ""+sceneName);
-        Snackbar.i0(requireView().findViewById(R.id.save_scene), R.string.scene_was_saved, 2000).W();
+        Snackbar.make(requireView().findViewById(R.id.save_scene), R.string.scene_was_saved, 2000).show();
     }
 
     private void hidePresetsHint() {
@@ -143,7 +143,7 @@ public class ScenesFragment extends TopBarFragment {
     }
 
     private void onBackClicked(View view) {
-        getParentFragmentManager().Y0();
+        getParentFragmentManager().popBackStack();
     }
 
     private void onSaveClicked(View view) {

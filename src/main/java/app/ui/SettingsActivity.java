@@ -12,9 +12,9 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.core.view.j0_2;
-import androidx.core.view.m2_2;
-import androidx.core.view.u2_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import com.elnero.mars.terraformed.R;
 import com.renrovik.nativeui.XMODSurfaceView;
@@ -52,16 +52,16 @@ public class SettingsActivity extends AppCompatActivity implements ViewTreeObser
     private void showFragments(boolean show) {
         if (!show || fragmentsShown) return;
         fragmentsShown = true;
-        getSupportFragmentManager().n()
-                .B(true)
-                .y(R.anim.dialog_scale_in_slow, R.anim.dialog_scale_out)
-                .w(R.id.settingsContainer, tabletLayout ? TabletSettingsFragment.class : SettingsFragment.class, null)
-                .l();
-        getSupportFragmentManager().n()
-                .B(true)
-                .y(R.anim.dialog_scale_in_slow, R.anim.dialog_scale_out)
-                .v(R.id.topBarContainer, topBarFragment, topBarFragment.getClass().getName())
-                .l();
+        getSupportFragmentManager().beginTransaction()
+                .setReorderingAllowed(true)
+                .setCustomAnimations(R.anim.dialog_scale_in_slow, R.anim.dialog_scale_out)
+                .replace(R.id.settingsContainer, tabletLayout ? TabletSettingsFragment.class : SettingsFragment.class, null)
+                .commitAllowingStateLoss();
+        getSupportFragmentManager().beginTransaction()
+                .setReorderingAllowed(true)
+                .setCustomAnimations(R.anim.dialog_scale_in_slow, R.anim.dialog_scale_out)
+                .replace(R.id.topBarContainer, topBarFragment, topBarFragment.getClass().getName())
+                .commitAllowingStateLoss();
         // Marks that margins must be applied once the fragments have laid out.
         pendingLayout = true;
     }
@@ -92,10 +92,10 @@ public class SettingsActivity extends AppCompatActivity implements ViewTreeObser
     }
 
     public void hideSystemBars() {
-        u2_2 windowInsetsController = j0_2.N(findViewById(R.id.main));
+        WindowInsetsControllerCompat windowInsetsController = ViewCompat.getWindowInsetsController(findViewById(R.id.main));
         if (windowInsetsController != null) {
-            windowInsetsController.d(2);
-            windowInsetsController.a(m2_2.m_2.c());
+            windowInsetsController.setSystemBarsBehavior(2);
+            windowInsetsController.hide(WindowInsetsCompat.Type.systemBars());
         }
     }
 

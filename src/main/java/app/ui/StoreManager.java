@@ -20,9 +20,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import app.billing.BillingManager;
-import app.billing.PackManager;
-import app.packs.PackStateListener;
+import app.store2.HighResPackManager;
+import app.store2.BillingManager;
+import packs.PackStateListener;
 
 /**
  * Process-wide singleton tracking purchasable items, their ownership and asset pack download
@@ -46,7 +46,7 @@ public class StoreManager {
             itemsBySku.put(id, this);
         }
 
-        private PackManager.Ownership ownership = PackManager.Ownership.NOT_OWNED;
+        private BillingManager.PurchaseState ownership = BillingManager.PurchaseState.NOT_OWNED;
         private AssetPackState packState;
         private List<StoreItem> children;
 
@@ -56,7 +56,7 @@ public class StoreManager {
          * Pending if this item or any child is pending.
          */
         public boolean isPending() {
-            if (ownership == PackManager.Ownership.PENDING) {
+            if (ownership == BillingManager.PurchaseState.PENDING) {
                 return true;
             }
 
@@ -75,7 +75,7 @@ public class StoreManager {
          * Owned if this item or any child is owned.
          */
         public boolean isOwned() {
-            if (ownership == PackManager.Ownership.OWNED) {
+            if (ownership == BillingManager.PurchaseState.OWNED) {
                 return true;
             }
 
@@ -94,11 +94,11 @@ public class StoreManager {
          * Yields 0 until a pack state has arrived.
          */
         public int getDownloadPercent() {
-            return packState != null ? (int) (100L * packState.a() / packState.e()) : 0;
+            return packState != null ? (int) (100L * packState.bytesDownloaded() / packState.totalBytesToDownload()) : 0;
         }
 
         public int getPackStatus() {
-            return packState != null ? (packState.d()) : 0;
+            return packState != null ? (packState.status()) : 0;
         }
 
         public String getSku() {
@@ -116,12 +116,12 @@ public class StoreManager {
     public final StoreItem hiresItem = new StoreItem("hires_and_zoom", R.string.store_item_hires_and_zoom, R.mipmap.ic_store_item_hires_and_zoom) ;
     public final StoreItem presetsItem = new StoreItem("unlimited_presets", R.string.store_item_unlimited_presets, R.mipmap.ic_store_item_unlimited_presets) ;
 
-    private BillingManager billing;
-    private PackManager packManager;
+    private HighResPackManager billing;
+    private BillingManager packManager;
     private SharedPreferences prefs;
 
     private final Set<Listener> listeners = new HashSet<>();
-    private final PackManager.Listener packListener = this::updateOwnership;
+    private final BillingManager.OwnershipListener packListener = this::updateOwnership;
     private final PackStateListener stateListener = this::onPackStateChanged;
 
     private static final StoreManager INSTANCE = new StoreManager();
@@ -184,11 +184,11 @@ public class StoreManager {
      * Every item is reset to NOT_OWNED first, so a sku absent from the map counts as not owned;
      * unknown skus are ignored.
      */
-    private void updateOwnership(Map<String, PackManager.Ownership> ownerships) {
+    private void updateOwnership(Map<String, BillingManager.PurchaseState> ownerships) {
         for (StoreItem item : itemsBySku.values()) {
-            item.ownership = PackManager.Ownership.NOT_OWNED;
+            item.ownership = BillingManager.PurchaseState.NOT_OWNED;
         }
-        for (Map.Entry<String,PackManager.Ownership> entry : ownerships.entrySet()) {
+        for (Map.Entry<String,BillingManager.PurchaseState> entry : ownerships.entrySet()) {
             StoreItem item = itemsBySku.get(entry.getKey());
             if (item != null) {
                 item.ownership = entry.getValue();
@@ -198,7 +198,7 @@ public class StoreManager {
     }
 
     private void onPackStateChanged(AssetPackState state) {
-        StoreItem item = itemsByPack.get(state.c());
+        StoreItem item = itemsByPack.get(state.name());
         if (item != null) {
             item.packState = state;
         }
@@ -212,10 +212,10 @@ public class StoreManager {
     public void init(Context context) {
         Application.LoadLibrary(context.getApplicationContext(), "Mars", false);
         if (packManager == null) {
-            packManager = new PackManager(context.getApplicationContext());
+            packManager = new BillingManager(context.getApplicationContext());
         }
         if (billing == null) {
-            billing = new BillingManager(context.getApplicationContext());
+            billing = new HighResPackManager(context.getApplicationContext());
         }
         if (prefs == null) {
             prefs = context.getSharedPreferences("", Context.MODE_PRIVATE);
@@ -228,24 +228,24 @@ public class StoreManager {
      * Requires init to have run, as does register.
      */
     public void unregister() {
-        billing.unregister(stateListener);
-        packManager.removeListener(packListener);
+        billing.removeListener(stateListener);
+        packManager.removeOwnershipListener(packListener);
     }
 
     public void register() {
-        packManager.addListener(packListener);
-        billing.register(stateListener);
+        packManager.addOwnershipListener(packListener);
+        billing.addListener(stateListener);
     }
 
     public static StoreManager getInstance() {
         return INSTANCE;
     }
 
-    public BillingManager getBilling() {
+    public HighResPackManager getBilling() {
         return billing;
     }
 
-    public PackManager getPackManager() {
+    public BillingManager getPackManager() {
         return packManager;
     }
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowInsets;
 
-public class TopBarFragment extends androidx.fragment.app.d_2 {
+public class TopBarFragment extends androidx.fragment.app.Fragment {
 
     public TopBarFragment(int layout) {
         super(layout);

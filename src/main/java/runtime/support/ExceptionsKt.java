@@ -2,11 +2,11 @@ package runtime.support;
 
 class ExceptionsKt {
     public static void addSuppressed(Throwable $this$addSuppressed, Throwable exception) {
-        intrinsics.Checks.checkParameterNotNull($this$addSuppressed, "<this>");
-        intrinsics.Checks.checkParameterNotNull(exception, "exception");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$addSuppressed, "<this>");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
         // Passing the same throwable as both arguments is ignored, so nothing suppresses itself.
         if ($this$addSuppressed != exception) {
-        	platform.Platform.implementation.addSuppressed($this$addSuppressed, exception);
+        	kotlin.internal.PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed($this$addSuppressed, exception);
         }
     }
 }

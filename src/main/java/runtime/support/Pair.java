@@ -39,11 +39,11 @@ public final class Pair<A, B> implements Serializable  {
 	         }
 
 	         Pair otherPair = (Pair)other;
-	         if (!intrinsics.Checks.areEqual(this.first, otherPair.first)) {
+	         if (!kotlin.jvm.internal.Intrinsics.areEqual(this.first, otherPair.first)) {
 	            return false;
 	         }
 
-	         if (!intrinsics.Checks.areEqual(this.second, otherPair.second)) {
+	         if (!kotlin.jvm.internal.Intrinsics.areEqual(this.second, otherPair.second)) {
 	            return false;
 	         }
 	      }

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public final class Result<T> implements Serializable {
 	
-      public static final Result.Companion Companion = new Result.Companion((intrinsics.ConstructorMarker)null);
+      public static final Result.Companion Companion = new Result.Companion((kotlin.jvm.internal.DefaultConstructorMarker)null);
 
       // A successful result is represented by the value itself.
       public static <T> Object success(Object value) {
@@ -34,7 +34,7 @@ public final class Result<T> implements Serializable {
          private Companion() {
          }
 
-         public Companion(intrinsics.ConstructorMarker marker) {
+         public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
          }
       }
@@ -47,13 +47,13 @@ public final class Result<T> implements Serializable {
          public final Throwable exception;
 
          public Failure(Throwable exception) {
-            intrinsics.Checks.checkParameterNotNull(exception, "exception");
+            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
             this.exception = exception;
          }
 
          @Override
          public boolean equals(Object other) {
-            return other instanceof Result.Failure && intrinsics.Checks.areEqual(this.exception, ((Result.Failure)other).exception);
+            return other instanceof Result.Failure && kotlin.jvm.internal.Intrinsics.areEqual(this.exception, ((Result.Failure)other).exception);
          }
 
          @Override

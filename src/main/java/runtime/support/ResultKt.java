@@ -6,7 +6,7 @@ public final class ResultKt {
      * The wrapper lets isFailure and throwOnFailure recognise this result.
      */
     public static final Object createFailure(Throwable exception) {
-        intrinsics.Checks.checkParameterNotNull(exception, "exception");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
         return new Result.Failure(exception);
     }
 

@@ -2,18 +2,18 @@ package runtime.support;
 
 import java.io.Serializable;
 
-final class SynchronizedLazyImpl<T> implements Lazy<T>, Serializable {
+final class SynchronizedLazyImpl<T> implements kotlin.Lazy<T>, Serializable {
 	
-     private functions.NoArgFunction<? extends T> initializer;
+     private kotlin.jvm.functions.Function0<? extends T> initializer;
      /**
       * volatile lets the unlocked read in getValue see a value written under the lock.
       */
      private volatile Object value;
      private final Object lock;
 
-     public SynchronizedLazyImpl(functions.NoArgFunction<? extends T> initializer, Object lock) {
+     public SynchronizedLazyImpl(kotlin.jvm.functions.Function0<? extends T> initializer, Object lock) {
         super();
-        intrinsics.Checks.checkParameterNotNull(initializer, "initializer");
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(initializer, "initializer");
         this.initializer = initializer;
         this.value = UninitializedValue.instance;
         // With a null lock, the instance itself is the monitor.
@@ -36,8 +36,8 @@ final class SynchronizedLazyImpl<T> implements Lazy<T>, Serializable {
         synchronized(lock) {
            value = this.value;
            if (value == UninitializedValue.instance) {
-        	   functions.NoArgFunction<? extends T> initializer = this.initializer;
-        	   intrinsics.Checks.checkNotNull(initializer);
+        	   kotlin.jvm.functions.Function0<? extends T> initializer = this.initializer;
+        	   kotlin.jvm.internal.Intrinsics.checkNotNull(initializer);
         	   // If invoke throws, value stays uninitialized and the next getValue runs the
         	   // initializer again.
         	   value = initializer.invoke();
@@ -57,7 +57,7 @@ final class SynchronizedLazyImpl<T> implements Lazy<T>, Serializable {
 	
 
 
-   public SynchronizedLazyImpl(functions.NoArgFunction initializer, Object lock, int mask, intrinsics.ConstructorMarker marker) {
+   public SynchronizedLazyImpl(kotlin.jvm.functions.Function0 initializer, Object lock, int mask, kotlin.jvm.internal.DefaultConstructorMarker marker) {
       // Bit 2 in mask means lock was left to its default, so null is passed instead.
       this(initializer, (mask & 2) != 0 ? null : lock);
    }

@@ -133,11 +133,11 @@ public class OpenSourceLicensesActivity extends AppCompatActivity {
             args.putInt("ofs", entry.offset);
             args.putInt("len", entry.length);
 
-            getParentFragmentManager().n()
-                    .B(true)
-                    .d(R.id.fragment_container_view, LicenseTextFragment.class, args)
-                    .i("License")
-                    .k();
+            getParentFragmentManager().beginTransaction()
+                    .setReorderingAllowed(true)
+                    .add(R.id.fragment_container_view, LicenseTextFragment.class, args)
+                    .addToBackStack("License")
+                    .commit();
         }
 
         @Override

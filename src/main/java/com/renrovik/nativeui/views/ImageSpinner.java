@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.t0_2;
+import androidx.appcompat.widget.AppCompatSpinner;
 
 import com.renrovik.R;
 
@@ -16,7 +16,7 @@ import com.renrovik.R;
  * Spinner whose adapter is built from the images and strings array resources named in the view's
  * XML attributes.
  */
-public class ImageSpinner extends t0_2 {
+public class ImageSpinner extends AppCompatSpinner {
     public interface OnItemSelectedListener extends android.widget.AdapterView.OnItemSelectedListener {
         boolean onItemSelected2(AdapterView<?> parent, View view, int position, long id);
     }

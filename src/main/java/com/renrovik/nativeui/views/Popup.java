@@ -10,19 +10,18 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.m_2;
+import androidx.appcompat.app.AppCompatDialogFragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.h_2;
 
 import com.renrovik.R;
 
-import h0.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Frameless dialog fragment placed just below an anchor view, and dismissed whenever the fragment
  * pauses.
  */
-public class Popup extends m_2 {
+public class Popup extends AppCompatDialogFragment {
     private View mAnchor;
     private int[] mAnchorScreenCoords = {0, 0};
 
@@ -89,7 +88,7 @@ public class Popup extends m_2 {
     }
 
     @Override
-    public a_2 getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 }

@@ -5,9 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.h_2;
 
-import h0.a_2;
+import androidx.lifecycle.viewmodel.CreationExtras;
 
 /**
  * Popup whose content is whatever layout resource id was given to newInstance.
@@ -23,8 +22,8 @@ public class SimplePopup extends Popup {
     }
 
     @Override
-    public a_2 getDefaultViewModelCreationExtras() {
-        return h_2.a(this);
+    public CreationExtras getDefaultViewModelCreationExtras() {
+        return CreationExtras.Empty.INSTANCE;
     }
 
     @Override

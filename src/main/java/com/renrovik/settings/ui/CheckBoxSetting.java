@@ -5,13 +5,13 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.CompoundButton;
 
-import androidx.appcompat.widget.g_2;
+import androidx.appcompat.widget.AppCompatCheckBox;
 
 import com.renrovik.settings.R;
 import com.renrovik.settings.Settings;
 import com.renrovik.settings.Subscription;
 
-public class CheckBoxSetting extends g_2 implements CompoundButton.OnCheckedChangeListener {
+public class CheckBoxSetting extends AppCompatCheckBox implements CompoundButton.OnCheckedChangeListener {
   private final Settings mSettings = Settings.GetInstance();
   private Subscription mSubscription;
   protected String mKey;

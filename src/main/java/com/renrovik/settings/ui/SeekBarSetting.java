@@ -5,13 +5,13 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
-import androidx.appcompat.widget.r0_2;
+import androidx.appcompat.widget.AppCompatSeekBar;
 
 import com.renrovik.settings.R;
 import com.renrovik.settings.Settings;
 import com.renrovik.settings.Subscription;
 
-public class SeekBarSetting extends r0_2 implements
+public class SeekBarSetting extends AppCompatSeekBar implements
 									  SeekBar.OnSeekBarChangeListener {
   private String mKey;
   private float mMinValue;

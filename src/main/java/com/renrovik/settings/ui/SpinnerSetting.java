@@ -14,13 +14,13 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.t0_2;
+import androidx.appcompat.widget.AppCompatSpinner;
 
 import com.renrovik.settings.R;
 import com.renrovik.settings.Settings;
 import com.renrovik.settings.Subscription;
 
-public class SpinnerSetting extends t0_2 implements AdapterView.OnItemSelectedListener {
+public class SpinnerSetting extends AppCompatSpinner implements AdapterView.OnItemSelectedListener {
   /**
    * Null in the layout preview; every use of mSettings checks for this.
    */

@@ -5,13 +5,13 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.CompoundButton;
 
-import androidx.appcompat.widget.g2_2;
+import androidx.appcompat.widget.SwitchCompat;
 
 import com.renrovik.settings.R;
 import com.renrovik.settings.Settings;
 import com.renrovik.settings.Subscription;
 
-public class SwitchSetting extends g2_2 implements CompoundButton.OnCheckedChangeListener {
+public class SwitchSetting extends SwitchCompat implements CompoundButton.OnCheckedChangeListener {
   private Subscription mSubscription;
   protected String mKey;
 

@@ -1,0 +1,27 @@
+package app.preferences;
+
+import app.settings.SettingsPagerFragment;
+import app.settings2.AboutUsFragment;
+import app.settings2.AnimationFragment;
+import app.settings2.ControlsFragment;
+import app.settings2.RateShareFragment;
+import app.settings2.SceneFragment;
+import app.settings2.ScreensaverFragment;
+import app.settings2.VisualsFragment;
+
+/**
+ * The settings pages of the wallpaper.
+ */
+public class SettingsFragment extends SettingsPagerFragment {
+    public SettingsFragment() {
+        super(new PageInfo[]{
+                new PageInfo(SceneFragment.class),
+                new PageInfo(AnimationFragment.class),
+                new PageInfo(VisualsFragment.class),
+                new PageInfo(ControlsFragment.class),
+                new PageInfo(ScreensaverFragment.class),
+                new PageInfo(RateShareFragment.class),
+                new PageInfo(AboutUsFragment.class)
+        });
+    }
+}

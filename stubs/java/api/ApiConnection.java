@@ -1,0 +1,10 @@
+/* Stand-in for Google Play services sign-in (not served here; sign-in is not rebuilt): only what the app names. */
+package api;
+
+public interface ApiConnection {
+    interface Callbacks {
+    }
+
+    interface FailureListener {
+    }
+}

@@ -1,0 +1,75 @@
+/* Stand-in for Play Asset Delivery (not served here): only the members the app calls. */
+package packs;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.play.core.assetpacks.AssetPackLocation;
+import com.google.android.play.core.assetpacks.AssetPackState;
+import com.google.android.play.core.assetpacks.AssetPackStates;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import tasks.AssetPackTask;
+
+/**
+ * Knows one pack, "highres", of 150 MB. It is installed when its folder exists under the app's
+ * files folder; fetch makes the folder, telling the listeners DOWNLOADING and then COMPLETED.
+ */
+public class PackManager {
+    private static final long SIZE = 157286400L;
+    private final File folder;
+    private final List<PackStateListener> listeners = new ArrayList<>();
+    private Activity activity;
+
+    public PackManager(Context context) {
+        folder = new File(context.getFilesDir(), "assetpacks/highres");
+    }
+
+    private AssetPackState state(String name) {
+        if (!name.equals("highres")) return new AssetPackState(name, 0, 0, 0);
+        return folder.isDirectory() ? new AssetPackState(name, 4, SIZE, SIZE)
+                : new AssetPackState(name, 8, 0, SIZE);
+    }
+
+    public void registerListener(PackStateListener listener) {
+        listeners.add(listener);
+    }
+
+    public AssetPackStates getStates(List<String> names) {
+        Map<String, AssetPackState> states = new HashMap<>();
+        for (String name : names) states.put(name, state(name));
+        return new AssetPackStates(states);
+    }
+
+    public AssetPackTask requestStates(List<String> names) {
+        return new AssetPackTask(getStates(names));
+    }
+
+    public AssetPackTask fetch(List<String> names) {
+        for (String name : names) {
+            if (!name.equals("highres")) continue;
+            tell(new AssetPackState(name, 2, SIZE / 2, SIZE));
+            new File(folder, "assets").mkdirs();
+            tell(state(name));
+        }
+        return requestStates(names);
+    }
+
+    private void tell(AssetPackState state) {
+        for (PackStateListener listener : new ArrayList<>(listeners)) listener.onStateUpdate(state);
+    }
+
+    public AssetPackLocation getLocation(String name) {
+        return state(name).status() == 4 ? new AssetPackLocation(new File(folder, "assets").getPath()) : null;
+    }
+
+    /** Keeps the activity that would show the store's confirmations. */
+    public void attachActivity(Activity activity) {
+        this.activity = activity;
+    }
+}

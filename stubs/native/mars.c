@@ -98,8 +98,16 @@ static jobject invoke(JNIEnv *env, jobject obj, const char *name, const char *si
     return (*env)->CallObjectMethod(env, obj, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, obj), name, sig));
 }
 
-/* Starts the store from the app's "" preferences and marks the app initialized. */
+/* Starts the store afresh from the app's "" preferences and marks the app initialized. */
 JNIEXPORT void JNICALL Java_com_renrovik_application_Application_Init(JNIEnv *env, jclass cls, jobject context) {
+    for (int i = 0; i < entryCount; i++) { free(entries[i].path); free(entries[i].s); }
+    for (int i = 0; i < subCount; i++) {
+        if (subs[i].active) (*env)->DeleteGlobalRef(env, subs[i].handler);
+        free(subs[i].path);
+    }
+    entryCount = subCount = 0;
+    if (settings) (*env)->DeleteGlobalRef(env, settings);
+    if (subscriptionClass) (*env)->DeleteGlobalRef(env, subscriptionClass);
     jclass settingsClass = (*env)->FindClass(env, "com/renrovik/settings/Settings");
     subscriptionClass = (*env)->NewGlobalRef(env, (*env)->FindClass(env, "com/renrovik/settings/Subscription"));
     jmethodID init = (*env)->GetMethodID(env, settingsClass, "<init>", "(Landroid/content/Context;)V");

@@ -22,6 +22,7 @@ import com.renrovik.settings.Settings;
 
 import app.preferences.SettingsFragment;
 import app.preferences.TabletSettingsFragment;
+import app.stats.LaunchCounter;
 
 /**
  * Full-screen settings screen; margins are applied on a later layout pass after fragments are
@@ -113,6 +114,7 @@ public class SettingsActivity extends AppCompatActivity implements ViewTreeObser
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         StoreManager.getInstance().init(getApplicationContext());
+        LaunchCounter.countLaunch(this);
 
         Window window = getWindow();
         window.addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -128,6 +130,7 @@ public class SettingsActivity extends AppCompatActivity implements ViewTreeObser
 
         getLayoutInflater().inflate(R.layout.settings_activity, contentGroup, true);
         mainLayout = findViewById(R.id.main);
+        mainLayout.getViewTreeObserver().addOnGlobalLayoutListener(this);
 
         surfaceView = findViewById(R.id.xmodSurfaceView);
         surfaceView.getSurface().setID(tabletLayout ? 4 : 2);

@@ -1,0 +1,45 @@
+package app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.elnero.mars.terraformed.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+/**
+ * Starts screens as Android does and lets their posted work and animations run.
+ */
+public final class Screens {
+    public static <T extends Activity> T start(Class<T> activity) {
+        T started = Robolectric.buildActivity(activity, new Intent(RuntimeEnvironment.getApplication(), activity)).setup().get();
+        idle();
+        return started;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    public static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        idle();
+    }
+
+    public static Fragment page(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.settingsContainer);
+    }
+
+    public static Fragment topBar(FragmentActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.topBarContainer);
+    }
+}

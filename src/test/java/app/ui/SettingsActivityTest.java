@@ -1,0 +1,61 @@
+package app.ui;
+
+import static app.Screens.click;
+import static app.Screens.idle;
+import static app.Screens.page;
+import static app.Screens.start;
+import static app.Screens.topBar;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import com.elnero.mars.terraformed.R;
+import com.elnero.mars.terraformed.SettingsActivityDaydream;
+import com.elnero.mars.terraformed.SettingsActivityWallpaper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import app.preferences.SettingsFragment;
+import app.preferences.TabletSettingsFragment;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+    @Test
+    public void showsThePagesAndTheDoneBarMarksShownAndDoneCloses() {
+        SettingsActivityWallpaper activity = start(SettingsActivityWallpaper.class);
+
+        assertTrue(page(activity) instanceof SettingsFragment);
+        assertTrue(topBar(activity) instanceof DoneButtonFragment);
+        assertEquals(7, ((SettingsFragment) page(activity)).circles.getChildCount());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("settings_shown", false));
+        click(activity, R.id.done);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void tabletLayoutLeavesOutTheScreensaverPage() {
+        SettingsActivityDaydream activity = start(SettingsActivityDaydream.class);
+
+        assertTrue(page(activity) instanceof TabletSettingsFragment);
+        assertEquals(6, ((TabletSettingsFragment) page(activity)).circles.getChildCount());
+    }
+
+    @Test
+    public void marginsApplyOnTheLayoutAfterTheFragmentsShow() {
+        SettingsActivityWallpaper activity = start(SettingsActivityWallpaper.class);
+        ((SettingsActivity) activity).cutoutLeft = true;
+
+        View root = activity.findViewById(R.id.main);
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        root.getViewTreeObserver().dispatchOnGlobalLayout();
+        idle();
+
+        RelativeLayout.LayoutParams done = (RelativeLayout.LayoutParams) activity.findViewById(R.id.done).getLayoutParams();
+        assertEquals(RelativeLayout.TRUE, done.getRules()[RelativeLayout.ALIGN_PARENT_LEFT]);
+    }
+}

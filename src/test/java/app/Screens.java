@@ -14,7 +14,10 @@ import com.elnero.mars.terraformed.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+
+import app.ui.StoreManager;
 
 /**
  * Starts screens as Android does and lets their posted work and animations run.
@@ -24,6 +27,17 @@ public final class Screens {
         T started = Robolectric.buildActivity(activity, new Intent(RuntimeEnvironment.getApplication(), activity)).setup().get();
         idle();
         return started;
+    }
+
+    /**
+     * Forgets what StoreManager built for an earlier test's application, as a new process would.
+     */
+    public static void freshProcess() throws Exception {
+        for (String field : new String[]{"billing", "packManager", "prefs"}) {
+            Field built = StoreManager.class.getDeclaredField(field);
+            built.setAccessible(true);
+            built.set(StoreManager.getInstance(), null);
+        }
     }
 
     public static void idle() {

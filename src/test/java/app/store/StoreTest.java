@@ -36,6 +36,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.effects.TextureQualityEffect;
 import app.settings.ConfirmDialogFragment;
 import app.settings.PageNavigationListener;
 import app.ui.BackButtonFragment;
@@ -78,6 +79,16 @@ public class StoreTest {
     private static AlertDialog dialog(SettingsActivityWallpaper activity) {
         idle();
         return (AlertDialog) ((ConfirmDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("")).getDialog();
+    }
+
+    private static void pickTextureQuality(SettingsActivityWallpaper activity, int position) {
+        new PageNavigationListener(activity, TextureQualityEffect.class, BackButtonFragment.class,
+                PageNavigationListener.TransitionType.SLIDE).onClick(null);
+        idle();
+        SpinnerSetting texres = activity.findViewById(R.id.texres);
+        texres.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        texres.setSelection(position);
+        idle();
     }
 
     @Test
@@ -138,12 +149,7 @@ public class StoreTest {
         store.addListener(() -> percents.add(store.hiresItem.getDownloadPercent()));
         BillingClient.addTestPurchase("hires_and_zoom", 1);
         Settings.GetInstance().setInt("texres", 1);
-        new PageNavigationListener(activity, app.effects.TextureQualityEffect.class, BackButtonFragment.class,
-                PageNavigationListener.TransitionType.SLIDE).onClick(null);
-        idle();
-        SpinnerSetting texres = activity.findViewById(R.id.texres);
-        texres.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        texres.setSelection(0);
+        pickTextureQuality(activity, 0);
 
         AlertDialog prompt = dialog(activity);
         assertEquals(activity.getString(R.string.download_highres_textures_details, 150), text(prompt.getWindow().getDecorView(), android.R.id.message));
@@ -167,13 +173,7 @@ public class StoreTest {
         assertEquals(2, Settings.GetInstance().getInt("texres"));
         assertEquals(null, store.getBilling().getHighResLocation());
 
-        new PageNavigationListener(activity, app.effects.TextureQualityEffect.class, BackButtonFragment.class,
-                PageNavigationListener.TransitionType.SLIDE).onClick(null);
-        idle();
-        SpinnerSetting texres = activity.findViewById(R.id.texres);
-        texres.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        texres.setSelection(1);
-        idle();
+        pickTextureQuality(activity, 1);
         assertTrue(page(activity) instanceof StorePagerFragment);
         assertEquals(1, ((StorePagerFragment) page(activity)).pager.getCurrentItem());
     }

@@ -48,7 +48,8 @@ public class Start {
 
     private static void printTexts(View view) {
         if (!view.isShown()) return;
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0
+                && view.getGlobalVisibleRect(new android.graphics.Rect())) {
             System.out.println("  [" + view.getClass().getSimpleName() + "] " + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {

@@ -4,6 +4,8 @@
  * instance's jni_save<Type> and reported to the handlers subscribed to a path when its value
  * changes. RPC "save_scene" writes the store to files/scenes/<name>; other calls are kept as
  * settings under app::<call>. Surface, touch, key and rotation calls are accepted and do nothing.
+ * At Init the store starts from the app's own defaults for texres (2) and lens_flare_effect (1),
+ * then loads the "" preferences over them; the defaults themselves are not saved.
  */
 #include <jni.h>
 #include <stdio.h>
@@ -98,7 +100,7 @@ static jobject invoke(JNIEnv *env, jobject obj, const char *name, const char *si
     return (*env)->CallObjectMethod(env, obj, (*env)->GetMethodID(env, (*env)->GetObjectClass(env, obj), name, sig));
 }
 
-/* Starts the store afresh from the app's "" preferences and marks the app initialized. */
+/* Starts the store afresh from the app's defaults and "" preferences and marks the app initialized. */
 JNIEXPORT void JNICALL Java_com_renrovik_application_Application_Init(JNIEnv *env, jclass cls, jobject context) {
     for (int i = 0; i < entryCount; i++) { free(entries[i].path); free(entries[i].s); }
     for (int i = 0; i < subCount; i++) {
@@ -108,6 +110,8 @@ JNIEXPORT void JNICALL Java_com_renrovik_application_Application_Init(JNIEnv *en
     entryCount = subCount = 0;
     if (settings) (*env)->DeleteGlobalRef(env, settings);
     if (subscriptionClass) (*env)->DeleteGlobalRef(env, subscriptionClass);
+    store("texres", T_INT, 2, 0, NULL);
+    store("lens_flare_effect", T_INT, 1, 0, NULL);
     jclass settingsClass = (*env)->FindClass(env, "com/renrovik/settings/Settings");
     subscriptionClass = (*env)->NewGlobalRef(env, (*env)->FindClass(env, "com/renrovik/settings/Subscription"));
     jmethodID init = (*env)->GetMethodID(env, settingsClass, "<init>", "(Landroid/content/Context;)V");

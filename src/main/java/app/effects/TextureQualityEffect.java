@@ -15,6 +15,7 @@ import app.ui.BackButtonFragment;
 import app.ui.StoreManager;
 
 import com.elnero.mars.terraformed.R;
+import com.renrovik.settings.Settings;
 import com.renrovik.settings.ui.SpinnerSetting;
 
 /**
@@ -34,7 +35,8 @@ public class TextureQualityEffect extends BaseSettingsFragment
     }
 
     /**
-     * A high-resolution value asks for the pack when the item is owned, else opens its store page.
+     * A high-resolution value asks for the pack when the item is owned; else texres goes back to 2
+     * once the spinner has written the pick, and the item's store page opens.
      */
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -43,6 +45,7 @@ public class TextureQualityEffect extends BaseSettingsFragment
         if (store.hiresItem.isOwned()) {
             store.getBilling().requestDownloadPrompt((AppCompatActivity) requireActivity());
         } else {
+            parent.post(() -> Settings.GetInstance().setInt("texres", 2));
             PageNavigationListener storePage = new PageNavigationListener(requireActivity(),
                     StorePagerFragment.class, BackButtonFragment.class,
                     PageNavigationListener.TransitionType.SCALE);

@@ -81,13 +81,17 @@ public class StoreTest {
         return (AlertDialog) ((ConfirmDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("")).getDialog();
     }
 
-    private static void pickTextureQuality(SettingsActivityWallpaper activity, int position) {
+    private static SpinnerSetting textureQuality(SettingsActivityWallpaper activity) {
         new PageNavigationListener(activity, TextureQualityEffect.class, BackButtonFragment.class,
                 PageNavigationListener.TransitionType.SLIDE).onClick(null);
         idle();
         SpinnerSetting texres = activity.findViewById(R.id.texres);
         texres.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        texres.setSelection(position);
+        return texres;
+    }
+
+    private static void pick(SpinnerSetting spinner, int position) {
+        spinner.setSelection(position);
         idle();
     }
 
@@ -149,7 +153,7 @@ public class StoreTest {
         store.addListener(() -> percents.add(store.hiresItem.getDownloadPercent()));
         BillingClient.addTestPurchase("hires_and_zoom", 1);
         Settings.GetInstance().setInt("texres", 1);
-        pickTextureQuality(activity, 0);
+        pick(textureQuality(activity), 0);
 
         AlertDialog prompt = dialog(activity);
         assertEquals(activity.getString(R.string.download_highres_textures_details, 150), text(prompt.getWindow().getDecorView(), android.R.id.message));
@@ -164,17 +168,19 @@ public class StoreTest {
     }
 
     @Test
-    public void cancellingThePromptFallsBackAndAnUnownedPickOpensTheStore() {
+    public void anUnpaidPickStaysStandardAndOpensTheStoreAndCancellingThePromptFallsBack() {
         SettingsActivityWallpaper activity = start(SettingsActivityWallpaper.class);
+        SpinnerSetting texres = textureQuality(activity);
+        assertEquals(2, texres.getSelectedItemPosition());
+        pick(texres, 1);
+        assertEquals(2, Settings.GetInstance().getInt("texres"));
+        assertEquals(1, ((StorePagerFragment) page(activity)).pager.getCurrentItem());
+
         Settings.GetInstance().setInt("texres", 0);
         store.getBilling().requestDownloadPrompt(activity);
         dialog(activity).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals(2, Settings.GetInstance().getInt("texres"));
         assertEquals(null, store.getBilling().getHighResLocation());
-
-        pickTextureQuality(activity, 1);
-        assertTrue(page(activity) instanceof StorePagerFragment);
-        assertEquals(1, ((StorePagerFragment) page(activity)).pager.getCurrentItem());
     }
 }

@@ -6,11 +6,15 @@ import static app.Screens.page;
 import static app.Screens.start;
 import static app.Screens.topBar;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.res.Configuration;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
 
 import com.elnero.mars.terraformed.R;
 import com.elnero.mars.terraformed.SettingsActivityDaydream;
@@ -18,7 +22,9 @@ import com.elnero.mars.terraformed.SettingsActivityWallpaper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.preferences.SettingsFragment;
 import app.preferences.TabletSettingsFragment;
@@ -26,13 +32,24 @@ import app.preferences.TabletSettingsFragment;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     @Test
-    public void showsThePagesAndTheDoneBarMarksShownAndDoneCloses() {
-        SettingsActivityWallpaper activity = start(SettingsActivityWallpaper.class);
+    public void showsThePagesAndTheDoneBarMarksShownKeepsThemWhenRotatedAndDoneCloses() {
+        ActivityController<SettingsActivityWallpaper> screen = Robolectric.buildActivity(SettingsActivityWallpaper.class).setup();
+        SettingsActivityWallpaper activity = screen.get();
+        idle();
 
         assertTrue(page(activity) instanceof SettingsFragment);
         assertTrue(topBar(activity) instanceof DoneButtonFragment);
         assertEquals(7, ((SettingsFragment) page(activity)).circles.getChildCount());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("settings_shown", false));
+
+        Fragment shown = page(activity);
+        Configuration sideways = new Configuration(activity.getResources().getConfiguration());
+        sideways.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        sideways.screenWidthDp = sideways.screenHeightDp;
+        sideways.screenHeightDp = activity.getResources().getConfiguration().screenWidthDp;
+        screen.configurationChange(sideways);
+        assertSame(activity, screen.get());
+        assertSame(shown, page(activity));
         click(activity, R.id.done);
         assertTrue(activity.isFinishing());
     }

@@ -8,6 +8,7 @@ import static app.Screens.start;
 import static app.Screens.topBar;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -59,7 +60,7 @@ public class ScenesTest {
     }
 
     private static String[] savedScenes(SettingsActivityWallpaper activity) {
-        return new File(activity.getFilesDir(), "scenes").list((dir, name) -> !name.equals("0000000000000001"));
+        return new File(activity.getFilesDir(), "scenes").list((dir, name) -> !name.startsWith("0000000000000001"));
     }
 
     private static ListView sceneList(Fragment owner) {
@@ -97,6 +98,15 @@ public class ScenesTest {
         scenes.performItemClick(null, 0, 0);
         idle();
         assertEquals(R.drawable.ic_shuffle, shadowOf(thumbnail.getDrawable()).getCreatedFromResId());
+
+        thumbnail.performClick();
+        scenes = sceneList(page(activity).getChildFragmentManager().getFragments().get(0));
+        assertEquals("0000000000000001", scenes.getAdapter().getItem(2));
+        View bundled = scenes.getAdapter().getView(2, null, scenes);
+        assertNotNull(((ImageView) bundled.findViewById(R.id.icon)).getDrawable());
+        scenes.performItemClick(null, 2, 2);
+        idle();
+        assertNotNull(thumbnail.getDrawable());
     }
 
     @Test

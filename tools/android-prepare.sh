@@ -21,10 +21,12 @@ explode() { # $1 = dir with *.aar files
 }
 explode "$AAR_MAIN"
 explode "$AAR_TEST"
-# aapt1 cannot read two constructs that newer AGP/aapt2 emit into AARs; rewrite them
+# aapt1 cannot read four constructs that newer AGP/aapt2 emit into AARs; rewrite them
 # into the equivalent old form (same resources, same R fields):
 #   <id name="x"/>                          -> <item type="id" name="x"/>   (lifecycle 2.5, savedstate 1.2)
 #   <attr format="float" name="android:y"/> -> <attr name="android:y"/>     (constraintlayout 2.x)
+#   <attr name="android:y" format="float"/> -> <attr name="android:y"/>
+#   <dimen name="z">50%</dimen>             -> <item name="z" type="dimen" format="fraction">50%</item>
 find "$AAR_MAIN" -path '*/res/values*' -name '*.xml' -print0 | xargs -0 -r perl -0pi -e '
   s{<id\s+name="([^"]+)"\s*/>}{<item type="id" name="$1"/>}g;
   s{<attr\s+format="[^"]*"\s+name="(android:[^"]+)"}{<attr name="$1"}g;

@@ -7,17 +7,10 @@ import android.os.Looper;
 import internal.ClientConfig;
 
 /**
- * An API descriptor: a name, the factory of its client and the client's key.
+ * An API descriptor, made from a name, the factory of its client and the client's key.
  */
 public class ApiSpec<O> {
-    private final String name;
-    private final ClientFactory<?, O> factory;
-    private final Key<?> key;
-
     public <C extends ApiClient> ApiSpec(String name, ClientFactory<C, O> factory, Key<C> key) {
-        this.name = name;
-        this.factory = factory;
-        this.key = key;
     }
 
     public interface ApiClient {

@@ -30,9 +30,11 @@ public final class Screens {
     }
 
     /**
-     * Forgets what StoreManager built for an earlier test's application, as a new process would.
+     * Forgets what StoreManager built for an earlier test's application, and its listeners, as a
+     * new process would.
      */
     public static void freshProcess() throws Exception {
+        if (StoreManager.getInstance().getBilling() != null) StoreManager.getInstance().unregister();
         for (String field : new String[]{"billing", "packManager", "prefs"}) {
             Field built = StoreManager.class.getDeclaredField(field);
             built.setAccessible(true);

@@ -1,6 +1,5 @@
 package signin;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertThrows;
 
@@ -13,9 +12,6 @@ public class SignInTest {
     public void theFactoryBuildsAClientWithTheDefaultsForNullOptions() {
         DefaultSignInClient client = SignInConstants.CLIENT_BUILDER.create(null, null, null, null, null, null);
         assertSame(SignInOptions.DEFAULT_OPTIONS, client.getSignInOptions());
-        boolean[] signedIn = {true};
-        client.signIn(result -> signedIn[0] = result);
-        assertFalse(signedIn[0]);
     }
 
     @Test

@@ -1,7 +1,7 @@
 package app.widgets;
 
 /**
- * The top widget; it counts the chains laid out inside it.
+ * The top widget; it holds the counts of the chains laid out inside it, which its caller sets.
  */
 public class RootWidget extends Widget {
     public int horizontalChainCount = 0;

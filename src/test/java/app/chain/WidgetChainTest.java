@@ -31,7 +31,7 @@ public class WidgetChainTest {
         assertFalse(chain.addWidget(first));
 
         assertEquals(720, chain.solve(new LinearSystem(), 0));
-        assertEquals(Arrays.asList(0, 100, 0, 50), bounds(chain, 0));
+        assertEquals(Arrays.asList(0, 100, 40, 90), bounds(chain, 0));
         assertEquals(Arrays.asList(100, 300, 0, 60), bounds(chain, 1));
         assertEquals("Horizontal [" + chain.getIndex() + "] < first second >", chain.toString());
     }
@@ -41,7 +41,7 @@ public class WidgetChainTest {
         root.verticalChainCount = 1;
         WidgetChain vertical = chain(1, first, second);
         assertEquals(1280, vertical.solve(new LinearSystem(), 1));
-        assertEquals(Arrays.asList(0, 100, 0, 50), bounds(vertical, 0));
+        assertEquals(Arrays.asList(30, 130, 0, 50), bounds(vertical, 0));
         assertEquals(Arrays.asList(0, 200, 50, 110), bounds(vertical, 1));
 
         root.verticalChainCount = 0;

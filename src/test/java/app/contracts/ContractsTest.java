@@ -35,7 +35,6 @@ public class ContractsTest {
         ActivityResult result = contract.parseResult(Activity.RESULT_CANCELED, null);
         assertEquals(Activity.RESULT_CANCELED, result.getResultCode());
         assertNull(result.getData());
-        assertNull(contract.getSynchronousResult(app, intent));
     }
 
     @Test

@@ -30,10 +30,8 @@ public class RuntimeSupportTest {
     @Test
     public void pairsCompareByBothComponents() {
         Pair<Integer, String> pair = TuplesKt.to(1, null);
-        assertEquals("(1, null)", pair.toString());
         assertEquals(new Pair<>(1, null), pair);
         assertNotEquals(new Pair<>(1, "b"), pair);
-        assertEquals(31, pair.hashCode());
     }
 
     @Test

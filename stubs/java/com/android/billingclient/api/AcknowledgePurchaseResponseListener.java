@@ -1,8 +1,6 @@
 /* Stand-in for Google Play Billing (not served here): only the members the app calls. */
 package com.android.billingclient.api;
 
-import java.util.List;
-
 public interface AcknowledgePurchaseResponseListener {
     void onAcknowledgePurchaseResponse(BillingResult result);
 }

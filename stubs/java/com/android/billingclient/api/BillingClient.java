@@ -73,7 +73,7 @@ public class BillingClient {
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
         List<SkuDetails> details = new ArrayList<>();
         for (String sku : params.getSkusList()) {
-            if (PRICES.containsKey(sku)) details.add(new SkuDetails(sku, PRICES.get(sku)));
+            if (PRICES.containsKey(sku)) details.add(new SkuDetails(PRICES.get(sku)));
         }
         responseListener.onSkuDetailsResponse(new BillingResult(0), details);
     }

@@ -2,14 +2,11 @@
 package com.android.billingclient.api;
 
 public class BillingFlowParams {
-    private SkuDetails skuDetails;
-
     public static BillingFlowParams newBuilder() {
         return new BillingFlowParams();
     }
 
     public BillingFlowParams setSkuDetails(SkuDetails skuDetails) {
-        this.skuDetails = skuDetails;
         return this;
     }
 

@@ -5,7 +5,6 @@ import java.util.List;
 
 public class SkuDetailsParams {
     private List<String> skus;
-    private String type;
 
     public static SkuDetailsParams newBuilder() {
         return new SkuDetailsParams();
@@ -17,7 +16,6 @@ public class SkuDetailsParams {
     }
 
     public SkuDetailsParams setType(String type) {
-        this.type = type;
         return this;
     }
 

@@ -1,5 +1,6 @@
 package com.elnero.mars.terraformed;
 
+import static app.Screens.freshProcess;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,6 +11,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 
+import com.android.billingclient.api.BillingClient;
 import com.elnero.mars.terraformed.host.WallpaperHost;
 
 import org.junit.After;
@@ -20,6 +22,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+
+import app.ui.StoreManager;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperAndScreensaverTest {
@@ -38,6 +42,7 @@ public class WallpaperAndScreensaverTest {
         for (WallpaperService.WallpaperEngine engine : WallpaperService.engines.toArray(new WallpaperService.WallpaperEngine[0])) {
             engine.onDestroy();
         }
+        BillingClient.clearTestPurchases();
     }
 
     @Test
@@ -60,6 +65,20 @@ public class WallpaperAndScreensaverTest {
 
         engine.onDestroy();
         assertFalse(WallpaperService.engines.contains(engine));
+    }
+
+    @Test
+    public void theStoreListensWhileTheWallpaperIsHiddenAndNotWhileItShows() throws Exception {
+        freshProcess();
+        WallpaperService.WallpaperEngine engine = preview();
+        StoreManager store = StoreManager.getInstance();
+        engine.onVisibilityChanged(false);
+        BillingClient.addTestPurchase("hires_and_zoom", 1);
+        assertTrue(store.hiresItem.isOwned());
+
+        engine.onVisibilityChanged(true);
+        BillingClient.addTestPurchase("extra_lensflares", 1);
+        assertFalse(store.lensFlareItem.isOwned());
     }
 
     @Test

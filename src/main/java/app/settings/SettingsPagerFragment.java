@@ -138,6 +138,11 @@ public abstract class SettingsPagerFragment extends Fragment {
         }
     }
 
+    @Override public void onPause() {
+        super.onPause();
+        swipeHintAnimator.cancel();
+    }
+
     private void onCircleClicked(int i, View v) {
         // Dot i maps to pager position i + 1, skipping the leading mirror page.
         pager.setCurrentItem(i + 1, true);
@@ -227,7 +232,8 @@ public abstract class SettingsPagerFragment extends Fragment {
         Animator fader = ObjectAnimator.ofFloat(
                 swipeHint, View.ALPHA, 0.0f, 1.0f).setDuration(1000);
         fader.setStartDelay(5000);
-        // Built here but started in onResume, which runs after onViewCreated.
+        // Built here but started in onResume, which runs after onViewCreated, and cancelled in
+        // onPause.
         swipeHintAnimator = new AnimatorSet();
         swipeHintAnimator.playTogether(translator, fader);
     }

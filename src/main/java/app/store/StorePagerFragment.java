@@ -2,6 +2,7 @@ package app.store;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewTreeObserver;
 
 import app.settings.SettingsPagerFragment;
 import app.ui.StoreManager;
@@ -27,6 +28,8 @@ public class StorePagerFragment extends SettingsPagerFragment {
         return pages;
     }
 
+    private final ViewTreeObserver.OnGlobalLayoutListener selectOnLayout = this::selectPageForSku;
+
     public StorePagerFragment() {
         super(buildPages());
     }
@@ -39,8 +42,9 @@ public class StorePagerFragment extends SettingsPagerFragment {
                 pager.setCurrentItem(i + 1, true);
             }
         }
-        // Clearing the arguments makes later layout passes find no sku, so the jump happens only
-        // on the first layout instead of snapping back on every relayout.
+        // The jump happens only on the first layout: the listener goes, and the cleared arguments
+        // give a view made again no sku to jump to.
+        pager.getViewTreeObserver().removeOnGlobalLayoutListener(selectOnLayout);
         setArguments(new Bundle());
     }
 
@@ -48,6 +52,6 @@ public class StorePagerFragment extends SettingsPagerFragment {
         super.onViewCreated(view, savedInstanceState);
         // Selection waits for a layout pass because the pager has no measured pages in
         // onViewCreated.
-        pager.getViewTreeObserver().addOnGlobalLayoutListener(this::selectPageForSku);
+        pager.getViewTreeObserver().addOnGlobalLayoutListener(selectOnLayout);
     }
 }

@@ -44,12 +44,12 @@ public class HighResPackManager {
 
     private static void notifyPackState(PackStateListener listener, AssetPackTask task) {
         try {
-            // A missing "highres" entry fails requireNonNull; every failure is swallowed and the
+            // A missing "highres" entry fails requireNonNull; every failure is logged and the
             // listener gets no update.
             AssetPackState assetPackState = ((AssetPackStates) task.getResult()).packStates().get("highres");
             listener.onStateUpdate(Objects.requireNonNull(assetPackState));
         } catch (Exception ex) {
-            new StringBuilder().append("Could not get pack state: ").append(ex.getMessage());
+            Log.e("AssetPack", "Could not get pack state: " + ex.getMessage());
         }
     }
 

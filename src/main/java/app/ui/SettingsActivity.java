@@ -19,6 +19,7 @@ import androidx.core.view.WindowInsetsControllerCompat;
 import com.elnero.mars.terraformed.R;
 import com.renrovik.nativeui.XMODSurfaceView;
 import com.renrovik.settings.Settings;
+import com.renrovik.settings.Subscription;
 
 import app.preferences.SettingsFragment;
 import app.preferences.TabletSettingsFragment;
@@ -46,6 +47,7 @@ public class SettingsActivity extends AppCompatActivity implements ViewTreeObser
     private int rightMargin = 0;
     boolean cutoutLeft = false;
     SharedPreferences prefs;
+    private Subscription initializedSubscription;
 
     /**
      * Runs once, after the app reports initialized; later calls and calls with false do nothing.
@@ -139,9 +141,15 @@ public class SettingsActivity extends AppCompatActivity implements ViewTreeObser
         topBarContainer = mainLayout.findViewById(R.id.topBarContainer);
         // Subscribes for later changes and reads the current value now, so an already initialized
         // app still shows the fragments.
-        Settings.GetInstance().subscribeBoolean("app::initialized", this::onInitialized);
+        initializedSubscription = Settings.GetInstance().subscribeBoolean("app::initialized", this::onInitialized);
         onInitialized(Settings.GetInstance().getBoolean("app::initialized"));
         mainLayout.findViewById(R.id.main).setOnSystemUiVisibilityChangeListener(this::onSystemUiChanged);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        initializedSubscription.unsubscribe();
     }
 
     @Override

@@ -91,10 +91,10 @@ public class StoreManager {
         }
 
         /**
-         * Yields 0 until a pack state has arrived.
+         * Yields 0 until a pack state with a known size has arrived.
          */
         public int getDownloadPercent() {
-            return packState != null ? (int) (100L * packState.bytesDownloaded() / packState.totalBytesToDownload()) : 0;
+            return packState != null && packState.totalBytesToDownload() > 0 ? (int) (100L * packState.bytesDownloaded() / packState.totalBytesToDownload()) : 0;
         }
 
         public int getPackStatus() {

@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import com.android.billingclient.api.BillingClient;
 import com.elnero.mars.terraformed.R;
 import com.elnero.mars.terraformed.SettingsActivityWallpaper;
+import com.google.android.play.core.assetpacks.AssetPackState;
 import com.renrovik.settings.Settings;
 import com.renrovik.settings.ui.SpinnerSetting;
 
@@ -29,10 +30,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,6 +45,7 @@ import app.settings.ConfirmDialogFragment;
 import app.settings.PageNavigationListener;
 import app.ui.BackButtonFragment;
 import app.ui.StoreManager;
+import packs.PackStateListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
@@ -96,8 +101,9 @@ public class StoreTest {
     }
 
     @Test
-    public void theStoreStartsAtItsItemShowsThePriceAndBuyingEndsInTheErrorDialog() {
-        SettingsActivityWallpaper activity = start(SettingsActivityWallpaper.class);
+    public void theStoreStartsAtItsItemShowsThePriceAndBuyingEndsInTheErrorDialogAndALaterLayoutKeepsIt() {
+        ActivityController<SettingsActivityWallpaper> screen = Robolectric.buildActivity(SettingsActivityWallpaper.class).setup();
+        SettingsActivityWallpaper activity = screen.get();
         StorePagerFragment pager = openStore(activity, "unlimited_presets");
         assertEquals(2, pager.pager.getCurrentItem());
 
@@ -108,6 +114,10 @@ public class StoreTest {
         AlertDialog error = dialog(activity);
         assertTrue(error.isShowing());
         assertEquals("Purchase Error", ((TextView) error.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+
+        screen.pause().stop();
+        pager.pager.getViewTreeObserver().dispatchOnGlobalLayout();
+        assertEquals(2, pager.pager.getCurrentItem());
     }
 
     @Test
@@ -147,10 +157,14 @@ public class StoreTest {
     }
 
     @Test
-    public void anOwnedHighResolutionPickPromptsAndOkDownloadsThePack() {
+    public void anOwnedHighResolutionPickPromptsAndOkDownloadsThePack() throws Exception {
         SettingsActivityWallpaper activity = start(SettingsActivityWallpaper.class);
         List<Integer> percents = new ArrayList<>();
         store.addListener(() -> percents.add(store.hiresItem.getDownloadPercent()));
+        Field packStates = StoreManager.class.getDeclaredField("stateListener");
+        packStates.setAccessible(true);
+        ((PackStateListener) packStates.get(store)).onStateUpdate(new AssetPackState("highres", 1, 0, 0));
+        assertEquals(0, store.hiresItem.getDownloadPercent());
         BillingClient.addTestPurchase("hires_and_zoom", 1);
         Settings.GetInstance().setInt("texres", 1);
         pick(textureQuality(activity), 0);

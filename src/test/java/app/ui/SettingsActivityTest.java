@@ -6,10 +6,13 @@ import static app.Screens.page;
 import static app.Screens.start;
 import static app.Screens.topBar;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.res.Configuration;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -25,6 +28,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.lang.ref.WeakReference;
 
 import app.preferences.SettingsFragment;
 import app.preferences.TabletSettingsFragment;
@@ -52,6 +57,15 @@ public class SettingsActivityTest {
         assertSame(shown, page(activity));
         click(activity, R.id.done);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aClosedScreenIsLetGo() {
+        WeakReference<SettingsActivityWallpaper> closed = new WeakReference<>(
+                Robolectric.buildActivity(SettingsActivityWallpaper.class).setup().pause().stop().destroy().get());
+        shadowOf(Looper.getMainLooper()).runToEndOfTasks();
+        for (int i = 0; i < 20 && closed.get() != null; i++) System.gc();
+        assertNull(closed.get());
     }
 
     @Test

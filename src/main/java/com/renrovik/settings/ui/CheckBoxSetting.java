@@ -43,9 +43,12 @@ public class CheckBoxSetting extends AppCompatCheckBox implements CompoundButton
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
     // The handler may run off the UI thread, so the change is posted. Subscribing before update()
-    // means a change made between the two calls still reaches the view.
-    mSubscription = mSettings.subscribeBoolean(mKey, (value) -> { post(() -> setChecked(value)); });
-    update();
+    // means a change made between the two calls still reaches the view. Edit mode has no native
+    // store.
+    if (!isInEditMode()) {
+      mSubscription = mSettings.subscribeBoolean(mKey, (value) -> { post(() -> setChecked(value)); });
+      update();
+    }
   }
 
   @Override
@@ -60,8 +63,10 @@ public class CheckBoxSetting extends AppCompatCheckBox implements CompoundButton
   @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
-    // Relies on onAttachedToWindow having created the subscription.
-    mSubscription.unsubscribe();
+    // Relies on onAttachedToWindow having created the subscription outside edit mode.
+    if (!isInEditMode()) {
+      mSubscription.unsubscribe();
+    }
   }
 
   void update() {

@@ -85,10 +85,18 @@ public class SeekBarSetting extends AppCompatSeekBar implements
   }
 
   @Override
-  public void onStartTrackingTouch(SeekBar seekBar) {}
+  public void onStartTrackingTouch(SeekBar seekBar) {
+    if (mUserSeekBarChangeListener != null) {
+      mUserSeekBarChangeListener.onStartTrackingTouch(seekBar);
+    }
+  }
 
   @Override
-  public void onStopTrackingTouch(SeekBar seekBar) {}
+  public void onStopTrackingTouch(SeekBar seekBar) {
+    if (mUserSeekBarChangeListener != null) {
+      mUserSeekBarChangeListener.onStopTrackingTouch(seekBar);
+    }
+  }
 
   @Override
   public void setOnSeekBarChangeListener(OnSeekBarChangeListener listener) {

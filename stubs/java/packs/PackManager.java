@@ -6,15 +6,15 @@ import android.content.Context;
 
 import com.google.android.play.core.assetpacks.AssetPackLocation;
 import com.google.android.play.core.assetpacks.AssetPackState;
+import com.google.android.play.core.assetpacks.AssetPackStateUpdateListener;
 import com.google.android.play.core.assetpacks.AssetPackStates;
+import com.google.android.play.core.tasks.Task;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import tasks.AssetPackTask;
 
 /**
  * Knows one pack, "highres", of 150 MB. It is installed when its folder exists under the app's
@@ -23,7 +23,7 @@ import tasks.AssetPackTask;
 public class PackManager {
     private static final long SIZE = 157286400L;
     private final File folder;
-    private final List<PackStateListener> listeners = new ArrayList<>();
+    private final List<AssetPackStateUpdateListener> listeners = new ArrayList<>();
     private Activity activity;
 
     public PackManager(Context context) {
@@ -36,7 +36,7 @@ public class PackManager {
                 : new AssetPackState(name, 8, 0, SIZE);
     }
 
-    public void registerListener(PackStateListener listener) {
+    public void registerListener(AssetPackStateUpdateListener listener) {
         listeners.add(listener);
     }
 
@@ -46,11 +46,11 @@ public class PackManager {
         return new AssetPackStates(states);
     }
 
-    public AssetPackTask requestStates(List<String> names) {
-        return new AssetPackTask(getStates(names));
+    public Task<AssetPackStates> requestStates(List<String> names) {
+        return new Task<>(getStates(names));
     }
 
-    public AssetPackTask fetch(List<String> names) {
+    public Task<AssetPackStates> fetch(List<String> names) {
         for (String name : names) {
             if (!name.equals("highres")) continue;
             tell(new AssetPackState(name, 2, SIZE / 2, SIZE));
@@ -61,7 +61,7 @@ public class PackManager {
     }
 
     private void tell(AssetPackState state) {
-        for (PackStateListener listener : new ArrayList<>(listeners)) listener.onStateUpdate(state);
+        for (AssetPackStateUpdateListener listener : new ArrayList<>(listeners)) listener.onStateUpdate(state);
     }
 
     public AssetPackLocation getLocation(String name) {

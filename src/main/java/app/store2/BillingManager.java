@@ -6,16 +6,15 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.settings.ConfirmDialogFragment;
 
-import billing.AcknowledgeParams;
-import billing.ConnectionCallback;
-import billing.SkuDetailsCallback;
-
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.elnero.mars.terraformed.R;
 
 import java.util.ArrayList;
@@ -36,16 +35,16 @@ public class BillingManager {
      * Tasks wait here until the connection callback runs them, in the order queued.
      */
     private final List<Runnable> pendingTasks = new ArrayList<>();
-    private final ConnectionCallback updateCallback = new ConnectionCallback() {
+    private final BillingClientStateListener updateCallback = new BillingClientStateListener() {
         @Override
-        public void onSetupFinished(BillingResult result) {
+        public void onBillingSetupFinished(BillingResult result) {
             for (Runnable task : pendingTasks) {
                 task.run();
             }
         }
 
         @Override
-        public void onDisconnected() {
+        public void onBillingServiceDisconnected() {
             for (Runnable task : pendingTasks) {
                 task.run();
             }
@@ -100,7 +99,7 @@ public class BillingManager {
                             // The acknowledgement result is discarded; ownership is reported
                             // whatever its outcome.
                             billingClient.acknowledgePurchase(
-                                    AcknowledgeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(),
+                                    AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(),
                                     (ackResult) -> ignoreResult(ackResult)
                             );
                         }
@@ -128,7 +127,7 @@ public class BillingManager {
     private void launchPurchaseFlow(
             FragmentActivity activity,
             BillingResult result,
-            List skuDetailsList
+            List<SkuDetails> skuDetailsList
     ) {
         // Only the first SKU details entry is used; a failed, null or empty query shows the error
         // dialog instead.
@@ -139,7 +138,7 @@ public class BillingManager {
                 && skuDetailsList.get(0) != null
         ) {
             BillingFlowParams params = BillingFlowParams.newBuilder()
-                    .setSkuDetails((SkuDetails) skuDetailsList.get(0))
+                    .setSkuDetails(skuDetailsList.get(0))
                     .build();
             BillingResult launchResult = billingClient.launchBillingFlow(activity, params);
             if (launchResult.getResponseCode() != 0) {
@@ -161,22 +160,22 @@ public class BillingManager {
     }
 
     private static void deliverSkuDetails(
-            SkuDetailsCallback callback,
+            SkuDetailsResponseListener callback,
             BillingResult result,
-            List skuDetailsList
+            List<SkuDetails> skuDetailsList
     ) {
         if (skuDetailsList != null) {
-            for (SkuDetails skuDetails : (List<SkuDetails>) skuDetailsList) {
+            for (SkuDetails skuDetails : skuDetailsList) {
             }
         }
         // A null list is passed on unchanged.
-        callback.onSkuDetails(result, skuDetailsList);
+        callback.onSkuDetailsResponse(result, skuDetailsList);
     }
 
     private static void ignoreResult(BillingResult result) {
     }
 
-    private void querySkuDetails(String sku, SkuDetailsCallback callback) {
+    private void querySkuDetails(String sku, SkuDetailsResponseListener callback) {
         // Queries exactly one SKU, of type "inapp".
         billingClient.querySkuDetailsAsync(
                 SkuDetailsParams.newBuilder()
@@ -211,7 +210,7 @@ public class BillingManager {
         listeners.remove(listener);
     }
 
-    public void requestSkuDetails(String sku, SkuDetailsCallback callback) {
+    public void requestSkuDetails(String sku, SkuDetailsResponseListener callback) {
         runWhenConnected(() -> querySkuDetails(sku, callback));
     }
 

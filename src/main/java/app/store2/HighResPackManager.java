@@ -12,9 +12,11 @@ import app.settings.ConfirmDialogFragment;
 import com.elnero.mars.terraformed.R;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.android.play.core.assetpacks.AssetPackState;
+import com.google.android.play.core.assetpacks.AssetPackStateUpdateListener;
 import com.google.android.play.core.assetpacks.AssetPackLocation;
 import com.google.android.play.core.assetpacks.AssetPackManagerFactory;
 import com.google.android.play.core.assetpacks.AssetPackStates;
+import com.google.android.play.core.tasks.Task;
 import com.renrovik.settings.Settings;
 import com.renrovik.utils.RPC;
 
@@ -24,14 +26,12 @@ import java.util.Objects;
 import java.util.Set;
 
 import packs.PackManager;
-import packs.PackStateListener;
-import tasks.AssetPackTask;
 
 /**
  * Tracks the "highres" asset pack, passes its states to listeners and sends its location over RPC.
  */
 public class HighResPackManager {
-    private final Set<PackStateListener> listeners = new HashSet<>();
+    private final Set<AssetPackStateUpdateListener> listeners = new HashSet<>();
     private final PackManager assetPackManager;
 
     public HighResPackManager(Context context) {
@@ -42,11 +42,11 @@ public class HighResPackManager {
         reportHighResLocation();
     }
 
-    private static void notifyPackState(PackStateListener listener, AssetPackTask task) {
+    private static void notifyPackState(AssetPackStateUpdateListener listener, Task<AssetPackStates> task) {
         try {
             // A missing "highres" entry fails requireNonNull; every failure is logged and the
             // listener gets no update.
-            AssetPackState assetPackState = ((AssetPackStates) task.getResult()).packStates().get("highres");
+            AssetPackState assetPackState = task.getResult().packStates().get("highres");
             listener.onStateUpdate(Objects.requireNonNull(assetPackState));
         } catch (Exception ex) {
             Log.e("AssetPack", "Could not get pack state: " + ex.getMessage());
@@ -64,9 +64,9 @@ public class HighResPackManager {
         }
     }
 
-    private static void showDownloadPrompt(AppCompatActivity activity, AssetPackTask task) {
+    private static void showDownloadPrompt(AppCompatActivity activity, Task<AssetPackStates> task) {
         try {
-            AssetPackState assetPackState = ((AssetPackStates) task.getResult()).packStates().get("highres");
+            AssetPackState assetPackState = task.getResult().packStates().get("highres");
             // A missing "highres" entry throws here and ends in the snackbar below.
             int status = Objects.requireNonNull(assetPackState).status();
             // Offer the download only for these pack states
@@ -102,7 +102,7 @@ public class HighResPackManager {
     private void onPackStateChanged(AssetPackState assetPackState) {
         new StringBuilder().append("state: ").append(assetPackState);
         // Listeners see every state before the settings change below.
-        for (PackStateListener listener : listeners) {
+        for (AssetPackStateUpdateListener listener : listeners) {
             listener.onStateUpdate(assetPackState);
         }
         switch (assetPackState.status()) {
@@ -139,7 +139,7 @@ public class HighResPackManager {
         return location == null ? null : location.assetsPath();
     }
 
-    public void addListener(PackStateListener listener) {
+    public void addListener(AssetPackStateUpdateListener listener) {
         // The set holds each listener once, but every call still requests a fresh state for it.
         listeners.add(listener);
         assetPackManager
@@ -167,7 +167,7 @@ public class HighResPackManager {
         assetPackManager.attachActivity(activity);
     }
 
-    public void removeListener(PackStateListener listener) {
+    public void removeListener(AssetPackStateUpdateListener listener) {
         // A request already started in addListener still reaches this listener, since its callback
         // holds the listener directly.
         listeners.remove(listener);

@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.elnero.mars.terraformed.R;
 import com.google.android.play.core.assetpacks.AssetPackState;
+import com.google.android.play.core.assetpacks.AssetPackStateUpdateListener;
 import com.renrovik.application.Application;
 import com.renrovik.settings.Settings;
 
@@ -22,7 +23,6 @@ import java.util.Set;
 
 import app.store2.HighResPackManager;
 import app.store2.BillingManager;
-import packs.PackStateListener;
 
 /**
  * Process-wide singleton tracking purchasable items, their ownership and asset pack download
@@ -122,7 +122,7 @@ public class StoreManager {
 
     private final Set<Listener> listeners = new HashSet<>();
     private final BillingManager.OwnershipListener packListener = this::updateOwnership;
-    private final PackStateListener stateListener = this::onPackStateChanged;
+    private final AssetPackStateUpdateListener stateListener = this::onPackStateChanged;
 
     private static final StoreManager INSTANCE = new StoreManager();
 

@@ -23,6 +23,7 @@ import com.android.billingclient.api.BillingClient;
 import com.elnero.mars.terraformed.R;
 import com.elnero.mars.terraformed.SettingsActivityWallpaper;
 import com.google.android.play.core.assetpacks.AssetPackState;
+import com.google.android.play.core.assetpacks.AssetPackStateUpdateListener;
 import com.renrovik.settings.Settings;
 import com.renrovik.settings.ui.SpinnerSetting;
 
@@ -45,7 +46,6 @@ import app.settings.ConfirmDialogFragment;
 import app.settings.PageNavigationListener;
 import app.ui.BackButtonFragment;
 import app.ui.StoreManager;
-import packs.PackStateListener;
 
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
@@ -163,7 +163,7 @@ public class StoreTest {
         store.addListener(() -> percents.add(store.hiresItem.getDownloadPercent()));
         Field packStates = StoreManager.class.getDeclaredField("stateListener");
         packStates.setAccessible(true);
-        ((PackStateListener) packStates.get(store)).onStateUpdate(new AssetPackState("highres", 1, 0, 0));
+        ((AssetPackStateUpdateListener) packStates.get(store)).onStateUpdate(new AssetPackState("highres", 1, 0, 0));
         assertEquals(0, store.hiresItem.getDownloadPercent());
         BillingClient.addTestPurchase("hires_and_zoom", 1);
         Settings.GetInstance().setInt("texres", 1);

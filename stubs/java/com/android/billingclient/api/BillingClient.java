@@ -10,9 +10,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import billing.AcknowledgeParams;
-import billing.ConnectionCallback;
-
 /**
  * Connects at once and answers unpaid: no purchases unless a test adds one, details and a price
  * for the app's items, and billing unavailable for a purchase.
@@ -61,9 +58,9 @@ public class BillingClient {
         return connectionState;
     }
 
-    public void startConnection(ConnectionCallback callback) {
+    public void startConnection(BillingClientStateListener listener) {
         connectionState = 2;
-        callback.onSetupFinished(new BillingResult(0));
+        listener.onBillingSetupFinished(new BillingResult(0));
     }
 
     public void queryPurchasesAsync(String skuType, PurchasesResponseListener responseListener) {
@@ -83,7 +80,7 @@ public class BillingClient {
         return new BillingResult(3);
     }
 
-    public void acknowledgePurchase(AcknowledgeParams params, AcknowledgePurchaseResponseListener responseListener) {
+    public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
         for (Purchase purchase : purchases) {
             if (purchase.getPurchaseToken().equals(params.getPurchaseToken())) purchase.acknowledged = true;
         }

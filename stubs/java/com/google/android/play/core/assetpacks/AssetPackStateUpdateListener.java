@@ -1,8 +1,6 @@
 /* Stand-in for Play Asset Delivery (not served here): only the members the app calls. */
-package packs;
+package com.google.android.play.core.assetpacks;
 
-import com.google.android.play.core.assetpacks.AssetPackState;
-
-public interface PackStateListener {
+public interface AssetPackStateUpdateListener {
     void onStateUpdate(AssetPackState state);
 }

@@ -18,11 +18,11 @@ class StringToLongKt extends StringExtensionsKt {
         char firstChar = str.charAt(0);
         // Positive results are bounded by -Long.MAX_VALUE so the final negation fits; a leading
         // '-' widens this to Long.MIN_VALUE.
-        long limit = -9223372036854775807L;
+        long limit = -Long.MAX_VALUE;
         boolean isNegative = true;
         // Only a first character below '0' can be a sign; anything but '+' or '-' there returns
         // null.
-        if (Intrinsics.compare(firstChar, 48) < 0) {
+        if (Intrinsics.compare(firstChar, '0') < 0) {
             if (length == 1) {
                 return null;
             }

@@ -61,7 +61,7 @@ public abstract class SettingsPagerFragment extends Fragment {
         pages = new Fragment[pageInfos.length + 2];
     }
 
-    @TargetApi(28) private WindowInsets onApplyInsets(View v, WindowInsets insets) {
+    @TargetApi(Build.VERSION_CODES.P) private WindowInsets onApplyInsets(View v, WindowInsets insets) {
         DisplayCutout cutout = insets.getDisplayCutout();
         int l = 0, r = 0, t = 0, b = 0;
         if (cutout != null) {
@@ -87,7 +87,7 @@ public abstract class SettingsPagerFragment extends Fragment {
         return insets;
     }
 
-    @TargetApi(28) void setupInsets(View v) {
+    @TargetApi(Build.VERSION_CODES.P) void setupInsets(View v) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             v.setOnApplyWindowInsetsListener(this::onApplyInsets);
         }

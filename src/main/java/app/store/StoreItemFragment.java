@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.SkuDetails;
 import com.elnero.mars.terraformed.R;
 
@@ -33,14 +34,13 @@ public class StoreItemFragment extends BaseSettingsFragment {
     }
 
     /**
-     * Billing callback, possibly off the UI thread. Only a zero response code with a non-empty
+     * Billing callback, possibly off the UI thread. Only an OK response code with a non-empty
      * list whose first entry is non-null gets through; anything else leaves the button text
      * unchanged.
      */
     private void onSkuDetailsResponse(com.android.billingclient.api.BillingResult billingResult,
             List<SkuDetails> skuDetails) {
-        // response code 0: OK
-        if (billingResult.getResponseCode() == 0 &&
+        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK &&
                 skuDetails != null && !skuDetails.isEmpty() && skuDetails.get(0) != null) {
             try {
                 // The view is touched only through post so the text is set on the UI thread.

@@ -72,29 +72,29 @@ public class BillingManager {
     private void runWhenConnected(Runnable task) {
         // Queue the task and connect, wait for a pending connection, or run it right away
         switch (billingClient.getConnectionState()) {
-            case 0:
-            case 3:
+            case BillingClient.ConnectionState.DISCONNECTED:
+            case BillingClient.ConnectionState.CLOSED:
                 pendingTasks.add(task);
                 billingClient.startConnection(updateCallback);
                 break;
-            case 1:
+            case BillingClient.ConnectionState.CONNECTING:
                 pendingTasks.add(task);
                 break;
-            case 2:
+            case BillingClient.ConnectionState.CONNECTED:
                 task.run();
                 break;
         }
     }
 
     private void handlePurchasesUpdated(BillingResult result, List<Purchase> purchases) {
-        // Only a result of 0 is handled; otherwise listeners hear nothing.
-        if (result.getResponseCode() == 0) {
+        // Only an OK result is handled; otherwise listeners hear nothing.
+        if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
             // A new map per update holds only the SKUs in this list; a SKU in several purchases
             // keeps the last state written.
             Map<String, PurchaseState> purchaseStates = new HashMap<>();
             for (Purchase purchase : purchases) {
                 switch (purchase.getPurchaseState()) {
-                    case 1:
+                    case Purchase.PurchaseState.PURCHASED:
                         if (!purchase.isAcknowledged()) {
                             // The acknowledgement result is discarded; ownership is reported
                             // whatever its outcome.
@@ -107,7 +107,7 @@ public class BillingManager {
                             purchaseStates.put(sku, PurchaseState.OWNED);
                         }
                         break;
-                    case 2:
+                    case Purchase.PurchaseState.PENDING:
                         for (String sku : purchase.getSkus()) {
                             purchaseStates.put(sku, PurchaseState.PENDING);
                         }
@@ -132,7 +132,7 @@ public class BillingManager {
         // Only the first SKU details entry is used; a failed, null or empty query shows the error
         // dialog instead.
         if (
-                result.getResponseCode() == 0
+                result.getResponseCode() == BillingClient.BillingResponseCode.OK
                 && skuDetailsList != null
                 && !skuDetailsList.isEmpty()
                 && skuDetailsList.get(0) != null
@@ -141,7 +141,7 @@ public class BillingManager {
                     .setSkuDetails(skuDetailsList.get(0))
                     .build();
             BillingResult launchResult = billingClient.launchBillingFlow(activity, params);
-            if (launchResult.getResponseCode() != 0) {
+            if (launchResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
                 ConfirmDialogFragment.newInstance(
                         "Purchase Error",
                         "launchBillingFlow failed with code " + launchResult.getResponseCode(),

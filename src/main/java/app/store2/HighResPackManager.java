@@ -16,6 +16,7 @@ import com.google.android.play.core.assetpacks.AssetPackStateUpdateListener;
 import com.google.android.play.core.assetpacks.AssetPackLocation;
 import com.google.android.play.core.assetpacks.AssetPackManagerFactory;
 import com.google.android.play.core.assetpacks.AssetPackStates;
+import com.google.android.play.core.assetpacks.model.AssetPackStatus;
 import com.google.android.play.core.tasks.Task;
 import com.renrovik.settings.Settings;
 import com.renrovik.utils.RPC;
@@ -71,10 +72,10 @@ public class HighResPackManager {
             int status = Objects.requireNonNull(assetPackState).status();
             // Offer the download only for these pack states
             switch (status) {
-                case 0:
-                case 8:
-                case 5:
-                case 6:
+                case AssetPackStatus.UNKNOWN:
+                case AssetPackStatus.NOT_INSTALLED:
+                case AssetPackStatus.FAILED:
+                case AssetPackStatus.CANCELED:
                     // Integer division by 1024 twice, e.g. 157286400 gives 150. The dialog tag
                     // must equal the key used in requestDownloadPrompt.
                     ConfirmDialogFragment.newInstance(
@@ -93,7 +94,7 @@ public class HighResPackManager {
             Snackbar.make(
                     activity.getWindow().getDecorView().getRootView(),
                     "Error downloading textures: " + ex.getMessage(),
-                    -1
+                    Snackbar.LENGTH_SHORT
             ).show();
             Log.e("AssetPack", "Could not get pack state: " + ex.getMessage());
         }
@@ -106,16 +107,16 @@ public class HighResPackManager {
             listener.onStateUpdate(assetPackState);
         }
         switch (assetPackState.status()) {
-            // Value 4 for the "highres" pack also sends its location, then falls through to the
+            // COMPLETED for the "highres" pack also sends its location, then falls through to the
             // "texres" update.
-            case 4:
+            case AssetPackStatus.COMPLETED:
                 if (assetPackState.name().equals("highres")) {
                     AssetPackLocation location = assetPackManager.getLocation("highres");
                     RPC.Call("highres_pack_location", Objects.requireNonNull(location).assetsPath());
                 }
                 // Fall-through
-            case 5:
-            case 6:
+            case AssetPackStatus.FAILED:
+            case AssetPackStatus.CANCELED:
                 // "texres" is raised to 2 when lower and never lowered here.
                 if (Settings.GetInstance().getInt("texres") < 2) {
                     Settings.GetInstance().setInt("texres", 2);

@@ -97,7 +97,7 @@ public class SettingsActivity extends AppCompatActivity implements ViewTreeObser
     public void hideSystemBars() {
         WindowInsetsControllerCompat windowInsetsController = ViewCompat.getWindowInsetsController(findViewById(R.id.main));
         if (windowInsetsController != null) {
-            windowInsetsController.setSystemBarsBehavior(2);
+            windowInsetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
             windowInsetsController.hide(WindowInsetsCompat.Type.systemBars());
         }
     }

@@ -15,6 +15,17 @@ import java.util.Map;
  * for the app's items, and billing unavailable for a purchase.
  */
 public class BillingClient {
+    public interface BillingResponseCode {
+        int OK = 0;
+    }
+
+    public interface ConnectionState {
+        int DISCONNECTED = 0;
+        int CONNECTING = 1;
+        int CONNECTED = 2;
+        int CLOSED = 3;
+    }
+
     private static final Map<String, String> PRICES = new HashMap<>();
     static {
         PRICES.put("hires_and_zoom", "$2.99");

@@ -19,7 +19,7 @@ public class LauncherActivity extends android.app.Activity {
 	
 	private void handleIntent(Intent intent) {
 		
-		SharedPreferences prefs = getSharedPreferences("", 0);
+		SharedPreferences prefs = getSharedPreferences("", MODE_PRIVATE);
 		// An intent without a "goto" extra leaves any stored value as it was.
 		if(intent != null && intent.getStringExtra("goto") != null)			
 			prefs.edit().putString("goto",intent.getStringExtra("goto")).apply();			

@@ -70,7 +70,7 @@ public class WallpaperService extends XMODWallpaperService {
                     SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
                     // Settings open when they are not marked as shown, or when a "goto" entry
                     // exists.
-                    if(prefs.getBoolean("settings_shown", false) == false || getSharedPreferences("", 0).contains("goto")) {
+                    if(prefs.getBoolean("settings_shown", false) == false || getSharedPreferences("", MODE_PRIVATE).contains("goto")) {
                         startActivity(new Intent(WallpaperService.this.getApplicationContext(), SettingsActivityWallpaper.class)
                                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP));
                     }

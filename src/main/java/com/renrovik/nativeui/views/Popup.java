@@ -34,8 +34,7 @@ public class Popup extends AppCompatDialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 2 = STYLE_NO_FRAME
-        setStyle(2, R.style.Theme_AppCompat_Dialog);
+        setStyle(STYLE_NO_FRAME, R.style.Theme_AppCompat_Dialog);
     }
 
     @Override

@@ -34,8 +34,8 @@ public final class Screens {
      * new process would.
      */
     public static void freshProcess() throws Exception {
-        if (StoreManager.getInstance().getBilling() != null) StoreManager.getInstance().unregister();
-        for (String field : new String[]{"billing", "packManager", "prefs"}) {
+        if (StoreManager.getInstance().getHighResPackManager() != null) StoreManager.getInstance().unregister();
+        for (String field : new String[]{"highResPackManager", "billingManager", "prefs"}) {
             Field built = StoreManager.class.getDeclaredField(field);
             built.setAccessible(true);
             built.set(StoreManager.getInstance(), null);

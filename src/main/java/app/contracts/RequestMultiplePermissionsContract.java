@@ -107,7 +107,7 @@ public final class RequestMultiplePermissionsContract
             return intent;
         }
 
-        public Companion(DefaultConstructorMarker g) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

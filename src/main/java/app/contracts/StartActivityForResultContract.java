@@ -40,7 +40,7 @@ public final class StartActivityForResultContract
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker g) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -43,7 +43,7 @@ public class TextureQualityEffect extends BaseSettingsFragment
         if (position >= 2) return;
         StoreManager store = StoreManager.getInstance();
         if (store.hiresItem.isOwned()) {
-            store.getBilling().requestDownloadPrompt((AppCompatActivity) requireActivity());
+            store.getHighResPackManager().requestDownloadPrompt((AppCompatActivity) requireActivity());
         } else {
             parent.post(() -> Settings.GetInstance().setInt("texres", 2));
             PageNavigationListener storePage = new PageNavigationListener(requireActivity(),

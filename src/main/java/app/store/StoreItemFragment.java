@@ -52,7 +52,7 @@ public class StoreItemFragment extends BaseSettingsFragment {
     }
 
     private void onBuyClicked(View view) {
-        StoreManager.getInstance().getPackManager().purchase(
+        StoreManager.getInstance().getBillingManager().purchase(
                 requireArguments().getString("sku"), getActivity()
         );
     }
@@ -93,7 +93,7 @@ public class StoreItemFragment extends BaseSettingsFragment {
                 requireArguments().getInt("thumbnail"));
         ((TextView)requireView().findViewById(R.id.item_description)).setText(
                 requireArguments().getInt("description"));
-        StoreManager.getInstance().getPackManager().requestSkuDetails(
+        StoreManager.getInstance().getBillingManager().requestSkuDetails(
                 requireArguments().getString("sku"), this::onSkuDetailsResponse);
         // The click handler reads the sku from the arguments, not from skuItem.
         requireView().findViewById(R.id.buy_now).setOnClickListener(this::onBuyClicked);

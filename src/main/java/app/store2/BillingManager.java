@@ -35,7 +35,7 @@ public class BillingManager {
      * Tasks wait here until the connection callback runs them, in the order queued.
      */
     private final List<Runnable> pendingTasks = new ArrayList<>();
-    private final BillingClientStateListener updateCallback = new BillingClientStateListener() {
+    private final BillingClientStateListener connectionListener = new BillingClientStateListener() {
         @Override
         public void onBillingSetupFinished(BillingResult result) {
             for (Runnable task : pendingTasks) {
@@ -75,7 +75,7 @@ public class BillingManager {
             case BillingClient.ConnectionState.DISCONNECTED:
             case BillingClient.ConnectionState.CLOSED:
                 pendingTasks.add(task);
-                billingClient.startConnection(updateCallback);
+                billingClient.startConnection(connectionListener);
                 break;
             case BillingClient.ConnectionState.CONNECTING:
                 pendingTasks.add(task);

@@ -72,8 +72,8 @@ public class ScenesFragment extends TopBarFragment {
             return;
         }
 
-        View viewById = requireView().findViewById(R.id.buy_zoom_hint);
-        viewById.post(() -> showHintTemporarily(viewById));
+        View zoomHint = requireView().findViewById(R.id.buy_zoom_hint);
+        zoomHint.post(() -> showHintTemporarily(zoomHint));
     }
 
     @Override

@@ -180,9 +180,9 @@ public class SettingsActivity extends AppCompatActivity implements ViewTreeObser
         }
     }
 
-    void onInitialized(boolean initialized_) {
+    void onInitialized(boolean initialized) {
         // Posted so the fragment transaction runs on the UI thread after the current pass.
-        contentGroup.post(() -> showFragments(initialized_));
+        contentGroup.post(() -> showFragments(initialized));
     }
 
     @Override

@@ -116,12 +116,12 @@ public class StoreManager {
     public final StoreItem hiresItem = new StoreItem("hires_and_zoom", R.string.store_item_hires_and_zoom, R.mipmap.ic_store_item_hires_and_zoom) ;
     public final StoreItem presetsItem = new StoreItem("unlimited_presets", R.string.store_item_unlimited_presets, R.mipmap.ic_store_item_unlimited_presets) ;
 
-    private HighResPackManager billing;
-    private BillingManager packManager;
+    private HighResPackManager highResPackManager;
+    private BillingManager billingManager;
     private SharedPreferences prefs;
 
     private final Set<Listener> listeners = new HashSet<>();
-    private final BillingManager.OwnershipListener packListener = this::updateOwnership;
+    private final BillingManager.OwnershipListener ownershipListener = this::updateOwnership;
     private final AssetPackStateUpdateListener stateListener = this::onPackStateChanged;
 
     private static final StoreManager INSTANCE = new StoreManager();
@@ -211,11 +211,11 @@ public class StoreManager {
      */
     public void init(Context context) {
         Application.LoadLibrary(context.getApplicationContext(), "Mars", false);
-        if (packManager == null) {
-            packManager = new BillingManager(context.getApplicationContext());
+        if (billingManager == null) {
+            billingManager = new BillingManager(context.getApplicationContext());
         }
-        if (billing == null) {
-            billing = new HighResPackManager(context.getApplicationContext());
+        if (highResPackManager == null) {
+            highResPackManager = new HighResPackManager(context.getApplicationContext());
         }
         if (prefs == null) {
             prefs = context.getSharedPreferences("", Context.MODE_PRIVATE);
@@ -228,25 +228,25 @@ public class StoreManager {
      * Requires init to have run, as does register.
      */
     public void unregister() {
-        billing.removeListener(stateListener);
-        packManager.removeOwnershipListener(packListener);
+        highResPackManager.removeListener(stateListener);
+        billingManager.removeOwnershipListener(ownershipListener);
     }
 
     public void register() {
-        packManager.addOwnershipListener(packListener);
-        billing.addListener(stateListener);
+        billingManager.addOwnershipListener(ownershipListener);
+        highResPackManager.addListener(stateListener);
     }
 
     public static StoreManager getInstance() {
         return INSTANCE;
     }
 
-    public HighResPackManager getBilling() {
-        return billing;
+    public HighResPackManager getHighResPackManager() {
+        return highResPackManager;
     }
 
-    public BillingManager getPackManager() {
-        return packManager;
+    public BillingManager getBillingManager() {
+        return billingManager;
     }
 
     public void addListener(Listener listener) {

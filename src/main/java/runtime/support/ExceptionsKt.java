@@ -1,12 +1,12 @@
 package runtime.support;
 
 class ExceptionsKt {
-    public static void addSuppressed(Throwable $this$addSuppressed, Throwable exception) {
-        kotlin.jvm.internal.Intrinsics.checkNotNullParameter($this$addSuppressed, "<this>");
+    public static void addSuppressed(Throwable throwable, Throwable exception) {
+        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(throwable, "<this>");
         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(exception, "exception");
         // Passing the same throwable as both arguments is ignored, so nothing suppresses itself.
-        if ($this$addSuppressed != exception) {
-        	kotlin.internal.PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed($this$addSuppressed, exception);
+        if (throwable != exception) {
+        	kotlin.internal.PlatformImplementationsKt.IMPLEMENTATIONS.addSuppressed(throwable, exception);
         }
     }
 }

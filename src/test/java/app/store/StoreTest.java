@@ -177,7 +177,7 @@ public class StoreTest {
         assertEquals(4, store.hiresItem.getPackStatus());
         assertTrue(percents.contains(50));
         assertEquals(100, store.hiresItem.getDownloadPercent());
-        assertEquals(store.getBilling().getHighResLocation(), Settings.GetInstance().getString("app::highres_pack_location"));
+        assertEquals(store.getHighResPackManager().getHighResLocation(), Settings.GetInstance().getString("app::highres_pack_location"));
         assertEquals(2, Settings.GetInstance().getInt("texres"));
     }
 
@@ -191,10 +191,10 @@ public class StoreTest {
         assertEquals(1, ((StorePagerFragment) page(activity)).pager.getCurrentItem());
 
         Settings.GetInstance().setInt("texres", 0);
-        store.getBilling().requestDownloadPrompt(activity);
+        store.getHighResPackManager().requestDownloadPrompt(activity);
         dialog(activity).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle();
         assertEquals(2, Settings.GetInstance().getInt("texres"));
-        assertEquals(null, store.getBilling().getHighResLocation());
+        assertEquals(null, store.getHighResPackManager().getHighResLocation());
     }
 }

@@ -25,8 +25,8 @@ public class ScreensaverActivity extends XMODScreensaverActivity {
         StoreManager.getInstance().register();
 
         // Let the wallpaper engines render again once the screensaver is gone.
-        for(WallpaperService.WallpaperEngine we : WallpaperService.engines)
-        	we.resume();
+        for(WallpaperService.WallpaperEngine engine : WallpaperService.engines)
+        	engine.resume();
     }
 
     @Override
@@ -36,8 +36,8 @@ public class ScreensaverActivity extends XMODScreensaverActivity {
         StoreManager.getInstance().unregister();
         
         // The screensaver renders now, so hold the wallpaper engines.
-        for(WallpaperService.WallpaperEngine we : WallpaperService.engines) 
-        	we.pause();
+        for(WallpaperService.WallpaperEngine engine : WallpaperService.engines) 
+        	engine.pause();
     }
 
 

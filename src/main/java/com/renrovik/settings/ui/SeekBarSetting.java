@@ -110,8 +110,8 @@ public class SeekBarSetting extends AppCompatSeekBar implements
   void updateWithValue(float value) {
     // Inverse of the write mapping: value 0.25 in 0..1 with 1000 steps gives progress 250. The int
     // cast truncates toward zero.
-    float to = (value - mMinValue) / mMaxValueMinusMinValue;
-    setProgress((int)(getMax() * to));
+    float fraction = (value - mMinValue) / mMaxValueMinusMinValue;
+    setProgress((int)(getMax() * fraction));
   }
 
   /**

@@ -164,10 +164,6 @@ public class BillingManager {
             BillingResult result,
             List<SkuDetails> skuDetailsList
     ) {
-        if (skuDetailsList != null) {
-            for (SkuDetails skuDetails : skuDetailsList) {
-            }
-        }
         // A null list is passed on unchanged.
         callback.onSkuDetailsResponse(result, skuDetailsList);
     }

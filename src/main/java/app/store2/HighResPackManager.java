@@ -101,7 +101,6 @@ public class HighResPackManager {
     }
 
     private void onPackStateChanged(AssetPackState assetPackState) {
-        new StringBuilder().append("state: ").append(assetPackState);
         // Listeners see every state before the settings change below.
         for (AssetPackStateUpdateListener listener : listeners) {
             listener.onStateUpdate(assetPackState);

@@ -121,7 +121,7 @@ public class ScenesFragment extends TopBarFragment {
         }
         // Zero-padded to 16 digits so names sort in time order as text.
         String sceneName = String.format(Locale.ROOT, "%016d", System.currentTimeMillis());
-        RPC.Call("save_scene", ""+sceneName);
+        RPC.Call("save_scene", sceneName);
         Snackbar.make(requireView().findViewById(R.id.save_scene), R.string.scene_was_saved, 2000).show();
     }
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 public final class Result<T> implements Serializable {
 	
-      public static final Result.Companion Companion = new Result.Companion((kotlin.jvm.internal.DefaultConstructorMarker)null);
+      public static final Result.Companion Companion = new Result.Companion(null);
 
       // A successful result is represented by the value itself.
       public static <T> Object success(Object value) {

@@ -17,20 +17,17 @@ final class SynchronizedLazyImpl<T> implements kotlin.Lazy<T>, Serializable {
         this.initializer = initializer;
         this.value = UninitializedValue.instance;
         // With a null lock, the instance itself is the monitor.
-        this.lock = lock == null ? (Object)this : lock;
+        this.lock = lock == null ? this : lock;
      }
 
      @Override
      public T getValue() {
-        Object _v = this.value;
-        UninitializedValue uninitialized = UninitializedValue.instance;
-        Object value = _v;
+        Object value = this.value;
 
         // Once set, reads never take the lock again.
-        if (_v != uninitialized) {
+        if (value != UninitializedValue.instance) {
            return (T) value;
         }
-        Object lock = this.lock;
 
         // Check again under the lock so the initializer runs only once.
         synchronized(lock) {

@@ -8,8 +8,7 @@ public final class UninitializedValue {
 	public static final UninitializedValue  instance;
 
 	static {
-	     UninitializedValue value = new UninitializedValue();
-	     instance = value;
+	     instance = new UninitializedValue();
 	}
 
 	   

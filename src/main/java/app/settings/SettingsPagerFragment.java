@@ -152,7 +152,6 @@ public abstract class SettingsPagerFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         circles = view.findViewById(R.id.circles);
         pager = view.findViewById(R.id.pager);
-        // Fixed to 1, skipping the mirror page, so the view starts on the first real page.
         pager.forwardTouchesTo(((SettingsActivity)requireActivity()).surfaceView, null);
         pager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
             // pages 0 and length - 1 mirror the last and first real page for endless paging
@@ -204,6 +203,7 @@ public abstract class SettingsPagerFragment extends Fragment {
             @Override public void onPageSelected(int position) {
             }
         });
+        // Fixed to 1, skipping the mirror page, so the view starts on the first real page.
         // Must follow setting the adapter.
         pager.setCurrentItem(1, false);
         DisplayMetrics metrics = new DisplayMetrics();

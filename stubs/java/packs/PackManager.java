@@ -8,6 +8,7 @@ import com.google.android.play.core.assetpacks.AssetPackLocation;
 import com.google.android.play.core.assetpacks.AssetPackState;
 import com.google.android.play.core.assetpacks.AssetPackStateUpdateListener;
 import com.google.android.play.core.assetpacks.AssetPackStates;
+import com.google.android.play.core.assetpacks.model.AssetPackStatus;
 import com.google.android.play.core.tasks.Task;
 
 import java.io.File;
@@ -31,9 +32,9 @@ public class PackManager {
     }
 
     private AssetPackState state(String name) {
-        if (!name.equals("highres")) return new AssetPackState(name, 0, 0, 0);
-        return folder.isDirectory() ? new AssetPackState(name, 4, SIZE, SIZE)
-                : new AssetPackState(name, 8, 0, SIZE);
+        if (!name.equals("highres")) return new AssetPackState(name, AssetPackStatus.UNKNOWN, 0, 0);
+        return folder.isDirectory() ? new AssetPackState(name, AssetPackStatus.COMPLETED, SIZE, SIZE)
+                : new AssetPackState(name, AssetPackStatus.NOT_INSTALLED, 0, SIZE);
     }
 
     public void registerListener(AssetPackStateUpdateListener listener) {
@@ -53,7 +54,7 @@ public class PackManager {
     public Task<AssetPackStates> fetch(List<String> names) {
         for (String name : names) {
             if (!name.equals("highres")) continue;
-            tell(new AssetPackState(name, 2, SIZE / 2, SIZE));
+            tell(new AssetPackState(name, AssetPackStatus.DOWNLOADING, SIZE / 2, SIZE));
             new File(folder, "assets").mkdirs();
             tell(state(name));
         }
@@ -65,7 +66,7 @@ public class PackManager {
     }
 
     public AssetPackLocation getLocation(String name) {
-        return state(name).status() == 4 ? new AssetPackLocation(new File(folder, "assets").getPath()) : null;
+        return state(name).status() == AssetPackStatus.COMPLETED ? new AssetPackLocation(new File(folder, "assets").getPath()) : null;
     }
 
     /** Keeps the activity that would show the store's confirmations. */

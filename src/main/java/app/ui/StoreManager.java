@@ -7,6 +7,7 @@ import android.os.Bundle;
 import com.elnero.mars.terraformed.R;
 import com.google.android.play.core.assetpacks.AssetPackState;
 import com.google.android.play.core.assetpacks.AssetPackStateUpdateListener;
+import com.google.android.play.core.assetpacks.model.AssetPackStatus;
 import com.renrovik.application.Application;
 import com.renrovik.settings.Settings;
 
@@ -98,7 +99,7 @@ public class StoreManager {
         }
 
         public int getPackStatus() {
-            return packState != null ? (packState.status()) : 0;
+            return packState != null ? (packState.status()) : AssetPackStatus.UNKNOWN;
         }
 
         public String getSku() {

@@ -20,10 +20,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.elnero.mars.terraformed.R;
 import com.elnero.mars.terraformed.SettingsActivityWallpaper;
 import com.google.android.play.core.assetpacks.AssetPackState;
 import com.google.android.play.core.assetpacks.AssetPackStateUpdateListener;
+import com.google.android.play.core.assetpacks.model.AssetPackStatus;
 import com.renrovik.settings.Settings;
 import com.renrovik.settings.ui.SpinnerSetting;
 
@@ -129,14 +131,14 @@ public class StoreTest {
         assertEquals(1, prefs.getInt("lens_flare_effect", -1));
         assertFalse(Settings.GetInstance().getBoolean("app::feature_hires"));
 
-        BillingClient.addTestPurchase("hires_and_zoom", 1);
-        BillingClient.addTestPurchase("extra_lensflares", 2);
-        BillingClient.addTestPurchase("not_in_the_store", 1);
+        BillingClient.addTestPurchase("hires_and_zoom", Purchase.PurchaseState.PURCHASED);
+        BillingClient.addTestPurchase("extra_lensflares", Purchase.PurchaseState.PENDING);
+        BillingClient.addTestPurchase("not_in_the_store", Purchase.PurchaseState.PURCHASED);
         assertTrue(store.hiresItem.isOwned());
         assertTrue(store.lensFlareItem.isPending());
         assertTrue(Settings.GetInstance().getBoolean("app::feature_hires"));
         prefs.edit().putInt("texres", 0).apply();
-        BillingClient.addTestPurchase("unlimited_presets", 2);
+        BillingClient.addTestPurchase("unlimited_presets", Purchase.PurchaseState.PENDING);
         assertEquals(0, prefs.getInt("texres", -1));
 
         StorePagerFragment pager = openStore(activity, "hires_and_zoom");
@@ -163,9 +165,9 @@ public class StoreTest {
         store.addListener(() -> percents.add(store.hiresItem.getDownloadPercent()));
         Field packStates = StoreManager.class.getDeclaredField("stateListener");
         packStates.setAccessible(true);
-        ((AssetPackStateUpdateListener) packStates.get(store)).onStateUpdate(new AssetPackState("highres", 1, 0, 0));
+        ((AssetPackStateUpdateListener) packStates.get(store)).onStateUpdate(new AssetPackState("highres", AssetPackStatus.PENDING, 0, 0));
         assertEquals(0, store.hiresItem.getDownloadPercent());
-        BillingClient.addTestPurchase("hires_and_zoom", 1);
+        BillingClient.addTestPurchase("hires_and_zoom", Purchase.PurchaseState.PURCHASED);
         Settings.GetInstance().setInt("texres", 1);
         pick(textureQuality(activity), 0);
 
@@ -174,7 +176,7 @@ public class StoreTest {
         prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
 
-        assertEquals(4, store.hiresItem.getPackStatus());
+        assertEquals(AssetPackStatus.COMPLETED, store.hiresItem.getPackStatus());
         assertTrue(percents.contains(50));
         assertEquals(100, store.hiresItem.getDownloadPercent());
         assertEquals(store.getHighResPackManager().getHighResLocation(), Settings.GetInstance().getString("app::highres_pack_location"));

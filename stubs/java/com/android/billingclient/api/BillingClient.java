@@ -17,6 +17,7 @@ import java.util.Map;
 public class BillingClient {
     public interface BillingResponseCode {
         int OK = 0;
+        int BILLING_UNAVAILABLE = 3;
     }
 
     public interface ConnectionState {
@@ -36,7 +37,7 @@ public class BillingClient {
     private static final List<BillingClient> clients = new ArrayList<>();
 
     private final PurchasesUpdatedListener listener;
-    private int connectionState = 0;
+    private int connectionState = ConnectionState.DISCONNECTED;
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
@@ -64,18 +65,17 @@ public class BillingClient {
         }
     }
 
-    /** 0 disconnected, 1 connecting, 2 connected, 3 closed. */
     public int getConnectionState() {
         return connectionState;
     }
 
     public void startConnection(BillingClientStateListener listener) {
-        connectionState = 2;
-        listener.onBillingSetupFinished(new BillingResult(0));
+        connectionState = ConnectionState.CONNECTED;
+        listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
     }
 
     public void queryPurchasesAsync(String skuType, PurchasesResponseListener responseListener) {
-        responseListener.onQueryPurchasesResponse(new BillingResult(0), new ArrayList<>(purchases));
+        responseListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK), new ArrayList<>(purchases));
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
@@ -83,26 +83,26 @@ public class BillingClient {
         for (String sku : params.getSkusList()) {
             if (PRICES.containsKey(sku)) details.add(new SkuDetails(PRICES.get(sku)));
         }
-        responseListener.onSkuDetailsResponse(new BillingResult(0), details);
+        responseListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK), details);
     }
 
-    /** Always 3, billing unavailable: nothing can be bought here. */
+    /** Always billing unavailable: nothing can be bought here. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        return new BillingResult(3);
+        return new BillingResult(BillingResponseCode.BILLING_UNAVAILABLE);
     }
 
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
         for (Purchase purchase : purchases) {
             if (purchase.getPurchaseToken().equals(params.getPurchaseToken())) purchase.acknowledged = true;
         }
-        responseListener.onAcknowledgePurchaseResponse(new BillingResult(0));
+        responseListener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK));
     }
 
-    /** For tests only: adds a purchase (1 purchased, 2 pending) and tells the app as a real one would. */
+    /** For tests only: adds a purchase (Purchase.PurchaseState) and tells the app as a real one would. */
     public static void addTestPurchase(String sku, int purchaseState) {
         purchases.add(new Purchase("token" + purchases.size(), purchaseState, Arrays.asList(sku)));
         for (BillingClient client : clients) {
-            client.listener.onPurchasesUpdated(new BillingResult(0), new ArrayList<>(purchases));
+            client.listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK), new ArrayList<>(purchases));
         }
     }
 
@@ -110,7 +110,7 @@ public class BillingClient {
     public static void clearTestPurchases() {
         purchases.clear();
         for (BillingClient client : clients) {
-            client.listener.onPurchasesUpdated(new BillingResult(0), new ArrayList<>());
+            client.listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK), new ArrayList<>());
         }
     }
 }

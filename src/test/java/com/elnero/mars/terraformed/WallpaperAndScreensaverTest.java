@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.Purchase;
 import com.elnero.mars.terraformed.host.WallpaperHost;
 
 import org.junit.After;
@@ -73,11 +74,11 @@ public class WallpaperAndScreensaverTest {
         WallpaperService.WallpaperEngine engine = preview();
         StoreManager store = StoreManager.getInstance();
         engine.onVisibilityChanged(false);
-        BillingClient.addTestPurchase("hires_and_zoom", 1);
+        BillingClient.addTestPurchase("hires_and_zoom", Purchase.PurchaseState.PURCHASED);
         assertTrue(store.hiresItem.isOwned());
 
         engine.onVisibilityChanged(true);
-        BillingClient.addTestPurchase("extra_lensflares", 1);
+        BillingClient.addTestPurchase("extra_lensflares", Purchase.PurchaseState.PURCHASED);
         assertFalse(store.lensFlareItem.isOwned());
     }
 

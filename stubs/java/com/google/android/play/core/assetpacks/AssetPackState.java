@@ -18,7 +18,7 @@ public class AssetPackState {
         return name;
     }
 
-    /** 2 downloading, 4 completed, 5 failed, 6 canceled, 8 not installed. */
+    /** One of AssetPackStatus. */
     public int status() {
         return status;
     }

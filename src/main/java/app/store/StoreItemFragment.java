@@ -6,6 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
 import com.elnero.mars.terraformed.R;
 
@@ -38,7 +39,7 @@ public class StoreItemFragment extends BaseSettingsFragment {
      * list whose first entry is non-null gets through; anything else leaves the button text
      * unchanged.
      */
-    private void onSkuDetailsResponse(com.android.billingclient.api.BillingResult billingResult,
+    private void onSkuDetailsResponse(BillingResult billingResult,
             List<SkuDetails> skuDetails) {
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK &&
                 skuDetails != null && !skuDetails.isEmpty() && skuDetails.get(0) != null) {

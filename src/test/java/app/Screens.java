@@ -35,7 +35,7 @@ public final class Screens {
      */
     public static void freshProcess() throws Exception {
         if (StoreManager.getInstance().getHighResPackManager() != null) StoreManager.getInstance().unregister();
-        for (String field : new String[]{"highResPackManager", "billingManager", "prefs"}) {
+        for (String field : new String[]{"highResPackManager", "packManager", "prefs"}) {
             Field built = StoreManager.class.getDeclaredField(field);
             built.setAccessible(true);
             built.set(StoreManager.getInstance(), null);

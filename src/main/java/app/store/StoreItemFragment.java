@@ -5,8 +5,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
 import com.elnero.mars.terraformed.R;
 
@@ -35,13 +33,14 @@ public class StoreItemFragment extends BaseSettingsFragment {
     }
 
     /**
-     * Billing callback, possibly off the UI thread. Only an OK response code with a non-empty
+     * Billing callback, possibly off the UI thread. Only a zero response code with a non-empty
      * list whose first entry is non-null gets through; anything else leaves the button text
      * unchanged.
      */
-    private void onSkuDetailsResponse(BillingResult billingResult,
+    private void onSkuDetailsResponse(com.android.billingclient.api.BillingResult billingResult,
             List<SkuDetails> skuDetails) {
-        if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK &&
+        // response code 0: OK
+        if (billingResult.getResponseCode() == 0 &&
                 skuDetails != null && !skuDetails.isEmpty() && skuDetails.get(0) != null) {
             try {
                 // The view is touched only through post so the text is set on the UI thread.
@@ -53,7 +52,7 @@ public class StoreItemFragment extends BaseSettingsFragment {
     }
 
     private void onBuyClicked(View view) {
-        StoreManager.getInstance().getBillingManager().purchase(
+        StoreManager.getInstance().getPackManager().purchase(
                 requireArguments().getString("sku"), getActivity()
         );
     }
@@ -94,7 +93,7 @@ public class StoreItemFragment extends BaseSettingsFragment {
                 requireArguments().getInt("thumbnail"));
         ((TextView)requireView().findViewById(R.id.item_description)).setText(
                 requireArguments().getInt("description"));
-        StoreManager.getInstance().getBillingManager().requestSkuDetails(
+        StoreManager.getInstance().getPackManager().requestSkuDetails(
                 requireArguments().getString("sku"), this::onSkuDetailsResponse);
         // The click handler reads the sku from the arguments, not from skuItem.
         requireView().findViewById(R.id.buy_now).setOnClickListener(this::onBuyClicked);

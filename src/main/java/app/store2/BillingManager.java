@@ -6,15 +6,16 @@ import androidx.fragment.app.FragmentActivity;
 
 import app.settings.ConfirmDialogFragment;
 
-import com.android.billingclient.api.AcknowledgePurchaseParams;
+import billing.AcknowledgeParams;
+import billing.ConnectionCallback;
+import billing.SkuDetailsCallback;
+
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
 import com.android.billingclient.api.SkuDetailsParams;
-import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.elnero.mars.terraformed.R;
 
 import java.util.ArrayList;
@@ -35,16 +36,16 @@ public class BillingManager {
      * Tasks wait here until the connection callback runs them, in the order queued.
      */
     private final List<Runnable> pendingTasks = new ArrayList<>();
-    private final BillingClientStateListener connectionListener = new BillingClientStateListener() {
+    private final ConnectionCallback updateCallback = new ConnectionCallback() {
         @Override
-        public void onBillingSetupFinished(BillingResult result) {
+        public void onSetupFinished(BillingResult result) {
             for (Runnable task : pendingTasks) {
                 task.run();
             }
         }
 
         @Override
-        public void onBillingServiceDisconnected() {
+        public void onDisconnected() {
             for (Runnable task : pendingTasks) {
                 task.run();
             }
@@ -72,34 +73,34 @@ public class BillingManager {
     private void runWhenConnected(Runnable task) {
         // Queue the task and connect, wait for a pending connection, or run it right away
         switch (billingClient.getConnectionState()) {
-            case BillingClient.ConnectionState.DISCONNECTED:
-            case BillingClient.ConnectionState.CLOSED:
+            case 0:
+            case 3:
                 pendingTasks.add(task);
-                billingClient.startConnection(connectionListener);
+                billingClient.startConnection(updateCallback);
                 break;
-            case BillingClient.ConnectionState.CONNECTING:
+            case 1:
                 pendingTasks.add(task);
                 break;
-            case BillingClient.ConnectionState.CONNECTED:
+            case 2:
                 task.run();
                 break;
         }
     }
 
     private void handlePurchasesUpdated(BillingResult result, List<Purchase> purchases) {
-        // Only an OK result is handled; otherwise listeners hear nothing.
-        if (result.getResponseCode() == BillingClient.BillingResponseCode.OK) {
+        // Only a result of 0 is handled; otherwise listeners hear nothing.
+        if (result.getResponseCode() == 0) {
             // A new map per update holds only the SKUs in this list; a SKU in several purchases
             // keeps the last state written.
             Map<String, PurchaseState> purchaseStates = new HashMap<>();
             for (Purchase purchase : purchases) {
                 switch (purchase.getPurchaseState()) {
-                    case Purchase.PurchaseState.PURCHASED:
+                    case 1:
                         if (!purchase.isAcknowledged()) {
                             // The acknowledgement result is discarded; ownership is reported
                             // whatever its outcome.
                             billingClient.acknowledgePurchase(
-                                    AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(),
+                                    AcknowledgeParams.newBuilder().setPurchaseToken(purchase.getPurchaseToken()).build(),
                                     (ackResult) -> ignoreResult(ackResult)
                             );
                         }
@@ -107,7 +108,7 @@ public class BillingManager {
                             purchaseStates.put(sku, PurchaseState.OWNED);
                         }
                         break;
-                    case Purchase.PurchaseState.PENDING:
+                    case 2:
                         for (String sku : purchase.getSkus()) {
                             purchaseStates.put(sku, PurchaseState.PENDING);
                         }
@@ -127,21 +128,21 @@ public class BillingManager {
     private void launchPurchaseFlow(
             FragmentActivity activity,
             BillingResult result,
-            List<SkuDetails> skuDetailsList
+            List skuDetailsList
     ) {
         // Only the first SKU details entry is used; a failed, null or empty query shows the error
         // dialog instead.
         if (
-                result.getResponseCode() == BillingClient.BillingResponseCode.OK
+                result.getResponseCode() == 0
                 && skuDetailsList != null
                 && !skuDetailsList.isEmpty()
                 && skuDetailsList.get(0) != null
         ) {
             BillingFlowParams params = BillingFlowParams.newBuilder()
-                    .setSkuDetails(skuDetailsList.get(0))
+                    .setSkuDetails((SkuDetails) skuDetailsList.get(0))
                     .build();
             BillingResult launchResult = billingClient.launchBillingFlow(activity, params);
-            if (launchResult.getResponseCode() != BillingClient.BillingResponseCode.OK) {
+            if (launchResult.getResponseCode() != 0) {
                 ConfirmDialogFragment.newInstance(
                         "Purchase Error",
                         "launchBillingFlow failed with code " + launchResult.getResponseCode(),
@@ -160,18 +161,22 @@ public class BillingManager {
     }
 
     private static void deliverSkuDetails(
-            SkuDetailsResponseListener callback,
+            SkuDetailsCallback callback,
             BillingResult result,
-            List<SkuDetails> skuDetailsList
+            List skuDetailsList
     ) {
+        if (skuDetailsList != null) {
+            for (SkuDetails skuDetails : (List<SkuDetails>) skuDetailsList) {
+            }
+        }
         // A null list is passed on unchanged.
-        callback.onSkuDetailsResponse(result, skuDetailsList);
+        callback.onSkuDetails(result, skuDetailsList);
     }
 
     private static void ignoreResult(BillingResult result) {
     }
 
-    private void querySkuDetails(String sku, SkuDetailsResponseListener callback) {
+    private void querySkuDetails(String sku, SkuDetailsCallback callback) {
         // Queries exactly one SKU, of type "inapp".
         billingClient.querySkuDetailsAsync(
                 SkuDetailsParams.newBuilder()
@@ -206,7 +211,7 @@ public class BillingManager {
         listeners.remove(listener);
     }
 
-    public void requestSkuDetails(String sku, SkuDetailsResponseListener callback) {
+    public void requestSkuDetails(String sku, SkuDetailsCallback callback) {
         runWhenConnected(() -> querySkuDetails(sku, callback));
     }
 

@@ -118,11 +118,11 @@ public class StoreManager {
     public final StoreItem presetsItem = new StoreItem("unlimited_presets", R.string.store_item_unlimited_presets, R.mipmap.ic_store_item_unlimited_presets) ;
 
     private HighResPackManager highResPackManager;
-    private BillingManager billingManager;
+    private BillingManager packManager;
     private SharedPreferences prefs;
 
     private final Set<Listener> listeners = new HashSet<>();
-    private final BillingManager.OwnershipListener ownershipListener = this::updateOwnership;
+    private final BillingManager.OwnershipListener packListener = this::updateOwnership;
     private final AssetPackStateUpdateListener stateListener = this::onPackStateChanged;
 
     private static final StoreManager INSTANCE = new StoreManager();
@@ -212,8 +212,8 @@ public class StoreManager {
      */
     public void init(Context context) {
         Application.LoadLibrary(context.getApplicationContext(), "Mars", false);
-        if (billingManager == null) {
-            billingManager = new BillingManager(context.getApplicationContext());
+        if (packManager == null) {
+            packManager = new BillingManager(context.getApplicationContext());
         }
         if (highResPackManager == null) {
             highResPackManager = new HighResPackManager(context.getApplicationContext());
@@ -230,11 +230,11 @@ public class StoreManager {
      */
     public void unregister() {
         highResPackManager.removeListener(stateListener);
-        billingManager.removeOwnershipListener(ownershipListener);
+        packManager.removeOwnershipListener(packListener);
     }
 
     public void register() {
-        billingManager.addOwnershipListener(ownershipListener);
+        packManager.addOwnershipListener(packListener);
         highResPackManager.addListener(stateListener);
     }
 
@@ -246,8 +246,8 @@ public class StoreManager {
         return highResPackManager;
     }
 
-    public BillingManager getBillingManager() {
-        return billingManager;
+    public BillingManager getPackManager() {
+        return packManager;
     }
 
     public void addListener(Listener listener) {

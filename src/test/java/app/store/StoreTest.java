@@ -20,7 +20,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.Purchase;
 import com.elnero.mars.terraformed.R;
 import com.elnero.mars.terraformed.SettingsActivityWallpaper;
 import com.google.android.play.core.assetpacks.AssetPackState;
@@ -131,14 +130,14 @@ public class StoreTest {
         assertEquals(1, prefs.getInt("lens_flare_effect", -1));
         assertFalse(Settings.GetInstance().getBoolean("app::feature_hires"));
 
-        BillingClient.addTestPurchase("hires_and_zoom", Purchase.PurchaseState.PURCHASED);
-        BillingClient.addTestPurchase("extra_lensflares", Purchase.PurchaseState.PENDING);
-        BillingClient.addTestPurchase("not_in_the_store", Purchase.PurchaseState.PURCHASED);
+        BillingClient.addTestPurchase("hires_and_zoom", 1);
+        BillingClient.addTestPurchase("extra_lensflares", 2);
+        BillingClient.addTestPurchase("not_in_the_store", 1);
         assertTrue(store.hiresItem.isOwned());
         assertTrue(store.lensFlareItem.isPending());
         assertTrue(Settings.GetInstance().getBoolean("app::feature_hires"));
         prefs.edit().putInt("texres", 0).apply();
-        BillingClient.addTestPurchase("unlimited_presets", Purchase.PurchaseState.PENDING);
+        BillingClient.addTestPurchase("unlimited_presets", 2);
         assertEquals(0, prefs.getInt("texres", -1));
 
         StorePagerFragment pager = openStore(activity, "hires_and_zoom");
@@ -167,7 +166,7 @@ public class StoreTest {
         packStates.setAccessible(true);
         ((AssetPackStateUpdateListener) packStates.get(store)).onStateUpdate(new AssetPackState("highres", AssetPackStatus.PENDING, 0, 0));
         assertEquals(0, store.hiresItem.getDownloadPercent());
-        BillingClient.addTestPurchase("hires_and_zoom", Purchase.PurchaseState.PURCHASED);
+        BillingClient.addTestPurchase("hires_and_zoom", 1);
         Settings.GetInstance().setInt("texres", 1);
         pick(textureQuality(activity), 0);
 

@@ -22,7 +22,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.Purchase;
 import com.elnero.mars.terraformed.R;
 import com.elnero.mars.terraformed.SettingsActivityWallpaper;
 import com.elnero.mars.terraformed.settings.scene.SceneList;
@@ -124,7 +123,7 @@ public class ScenesTest {
         click(activity, R.id.buy_presets_hint);
         assertTrue(page(activity) instanceof StorePagerFragment);
 
-        BillingClient.addTestPurchase("unlimited_presets", Purchase.PurchaseState.PURCHASED);
+        BillingClient.addTestPurchase("unlimited_presets", 1);
         activity = openPresets(20);
         click(activity, R.id.save_scene);
         assertEquals(2, savedScenes(activity).length);

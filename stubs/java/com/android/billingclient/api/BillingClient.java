@@ -10,23 +10,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import billing.AcknowledgeParams;
+import billing.ConnectionCallback;
+
 /**
  * Connects at once and answers unpaid: no purchases unless a test adds one, details and a price
  * for the app's items, and billing unavailable for a purchase.
  */
 public class BillingClient {
-    public interface BillingResponseCode {
-        int OK = 0;
-        int BILLING_UNAVAILABLE = 3;
-    }
-
-    public interface ConnectionState {
-        int DISCONNECTED = 0;
-        int CONNECTING = 1;
-        int CONNECTED = 2;
-        int CLOSED = 3;
-    }
-
     private static final Map<String, String> PRICES = new HashMap<>();
     static {
         PRICES.put("hires_and_zoom", "$2.99");
@@ -37,7 +28,7 @@ public class BillingClient {
     private static final List<BillingClient> clients = new ArrayList<>();
 
     private final PurchasesUpdatedListener listener;
-    private int connectionState = ConnectionState.DISCONNECTED;
+    private int connectionState = 0;
 
     private BillingClient(PurchasesUpdatedListener listener) {
         this.listener = listener;
@@ -65,17 +56,18 @@ public class BillingClient {
         }
     }
 
+    /** 0 disconnected, 1 connecting, 2 connected, 3 closed. */
     public int getConnectionState() {
         return connectionState;
     }
 
-    public void startConnection(BillingClientStateListener listener) {
-        connectionState = ConnectionState.CONNECTED;
-        listener.onBillingSetupFinished(new BillingResult(BillingResponseCode.OK));
+    public void startConnection(ConnectionCallback callback) {
+        connectionState = 2;
+        callback.onSetupFinished(new BillingResult(0));
     }
 
     public void queryPurchasesAsync(String skuType, PurchasesResponseListener responseListener) {
-        responseListener.onQueryPurchasesResponse(new BillingResult(BillingResponseCode.OK), new ArrayList<>(purchases));
+        responseListener.onQueryPurchasesResponse(new BillingResult(0), new ArrayList<>(purchases));
     }
 
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener responseListener) {
@@ -83,26 +75,26 @@ public class BillingClient {
         for (String sku : params.getSkusList()) {
             if (PRICES.containsKey(sku)) details.add(new SkuDetails(PRICES.get(sku)));
         }
-        responseListener.onSkuDetailsResponse(new BillingResult(BillingResponseCode.OK), details);
+        responseListener.onSkuDetailsResponse(new BillingResult(0), details);
     }
 
-    /** Always billing unavailable: nothing can be bought here. */
+    /** Always 3, billing unavailable: nothing can be bought here. */
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        return new BillingResult(BillingResponseCode.BILLING_UNAVAILABLE);
+        return new BillingResult(3);
     }
 
-    public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener responseListener) {
+    public void acknowledgePurchase(AcknowledgeParams params, AcknowledgePurchaseResponseListener responseListener) {
         for (Purchase purchase : purchases) {
             if (purchase.getPurchaseToken().equals(params.getPurchaseToken())) purchase.acknowledged = true;
         }
-        responseListener.onAcknowledgePurchaseResponse(new BillingResult(BillingResponseCode.OK));
+        responseListener.onAcknowledgePurchaseResponse(new BillingResult(0));
     }
 
-    /** For tests only: adds a purchase (Purchase.PurchaseState) and tells the app as a real one would. */
+    /** For tests only: adds a purchase (1 purchased, 2 pending) and tells the app as a real one would. */
     public static void addTestPurchase(String sku, int purchaseState) {
         purchases.add(new Purchase("token" + purchases.size(), purchaseState, Arrays.asList(sku)));
         for (BillingClient client : clients) {
-            client.listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK), new ArrayList<>(purchases));
+            client.listener.onPurchasesUpdated(new BillingResult(0), new ArrayList<>(purchases));
         }
     }
 
@@ -110,7 +102,7 @@ public class BillingClient {
     public static void clearTestPurchases() {
         purchases.clear();
         for (BillingClient client : clients) {
-            client.listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK), new ArrayList<>());
+            client.listener.onPurchasesUpdated(new BillingResult(0), new ArrayList<>());
         }
     }
 }

@@ -5,11 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Purchase {
-    public interface PurchaseState {
-        int PURCHASED = 1;
-        int PENDING = 2;
-    }
-
     private final String token;
     private final int state;
     private final List<String> skus;

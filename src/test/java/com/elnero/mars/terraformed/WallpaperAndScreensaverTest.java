@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import com.android.billingclient.api.BillingClient;
-import com.android.billingclient.api.Purchase;
 import com.elnero.mars.terraformed.host.WallpaperHost;
 
 import org.junit.After;
@@ -74,11 +73,11 @@ public class WallpaperAndScreensaverTest {
         WallpaperService.WallpaperEngine engine = preview();
         StoreManager store = StoreManager.getInstance();
         engine.onVisibilityChanged(false);
-        BillingClient.addTestPurchase("hires_and_zoom", Purchase.PurchaseState.PURCHASED);
+        BillingClient.addTestPurchase("hires_and_zoom", 1);
         assertTrue(store.hiresItem.isOwned());
 
         engine.onVisibilityChanged(true);
-        BillingClient.addTestPurchase("extra_lensflares", Purchase.PurchaseState.PURCHASED);
+        BillingClient.addTestPurchase("extra_lensflares", 1);
         assertFalse(store.lensFlareItem.isOwned());
     }
 
